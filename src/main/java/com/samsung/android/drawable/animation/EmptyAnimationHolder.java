@@ -1,0 +1,7 @@
+package com.samsung.android.drawable.animation;
+
+/**
+ * Has no members.
+ */
+class EmptyAnimationHolder {
+}

@@ -1,0 +1,29 @@
+package com.samsung.android.easing;
+
+import android.animation.TimeInterpolator;
+
+import java.util.Hashtable;
+
+/**
+ * Shares PeriodicTimeInterpolator instances between callers.
+ */
+public class PeriodicInterpolatorCache {
+
+    private static Hashtable cache;
+
+    public static TimeInterpolator obtain(int time, int period, int mode, int step) {
+        // The cache is created lazily, without synchronization around the check.
+        if (cache == null) {
+            cache = new Hashtable();
+        }
+        // Instances are cached by period - step
+        PeriodicTimeInterpolator interpolator = (PeriodicTimeInterpolator) cache.get(period - step);
+        // The cache key ignores mode, and the time argument is never used. Any equal period - step
+        // difference returns the first instance stored.
+        if (interpolator == null) {
+            interpolator = new PeriodicTimeInterpolator(period, mode, step);
+            cache.put(period - step, interpolator);
+        }
+        return interpolator;
+    }
+}

@@ -1,0 +1,24 @@
+package com.samsung.android.sdk.pen.settingui;
+
+/**
+ * Reapplies the stored alpha to the alpha seekbar when the magic pen is selected.
+ */
+class SpenSettingPenLayout$2 implements Runnable {
+	final SpenSettingPenLayout mLayout;
+
+	SpenSettingPenLayout$2(SpenSettingPenLayout layout) {
+		mLayout = layout;
+	}
+
+	@Override
+	public void run() {
+		try{
+			if(mLayout.mPenAlphaSeekbarView != null && mLayout.mSettingInfo != null){
+				if(mLayout.mSettingInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.MagicPen"))
+					mLayout.mPenAlphaSeekbarView.setAlpha(mLayout.mPenAlpha);
+			}
+		} catch(NullPointerException e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,151 @@
+package com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pathdata;
+
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeCore;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeShape;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Same six-value layout as the "al" segment class, used for the "ae" command.
+ */
+public class VPathDataAngleEllipseTo extends VPathDataBase
+{
+    String mFullCmd;
+    private ArrayList mList;
+
+    @Override
+    public void setDefaultMember ()
+    {
+        super.setDefaultMember ();
+
+        mList = new ArrayList();
+    }
+
+    public ArrayList getList ()
+    {
+        return mList;
+    }
+    public void setList ( ArrayList list )
+    {
+        mList = list;
+    }
+    /**
+     * Returns false for null or empty input, or when no complete group of six is parsed. A string
+     * containing '@' is kept only as the full command.
+     */
+    public boolean setList ( String giveStr )
+    {
+        boolean isOK = true;
+        if ( giveStr == null || giveStr.length() == 0 )
+        {
+            isOK = false;
+        }
+
+        // full path
+        else if ( giveStr.matches(".*@.*") )
+        {
+            setFullCmd( giveStr );
+        }
+
+        else
+        {
+            isOK = false;
+            //-- 0 centerX
+            //-- 1 centerY
+            //-- 2 width
+            //-- 3 height
+            //-- 4 startAngle
+            //-- 5 endAngle
+            VPathDataParserHelper parser = new VPathDataParserHelper ( giveStr, -1 );
+            ArrayList list = parser.getIntegerList();
+
+            VPathDataAngleEllipseTo$Data    data;
+            // Consumes six values per pass. A trailing partial group throws
+            // NoSuchElementException.
+            for ( Iterator iter = list.iterator(); iter.hasNext(); )
+            {
+                data = new VPathDataAngleEllipseTo$Data( this );
+                data.getCenter().setSx( (Float)iter.next() );
+                data.getCenter().setSy( (Float)iter.next() );
+                data.getSize().setWidth( (Float)iter.next() );
+                data.getSize().setHeight( (Float)iter.next() );
+                data.setStartAngle( (Float)iter.next() );
+                data.setEndAngle( (Float)iter.next() );
+
+                mList.add ( data );
+                isOK = true;
+            }
+        }
+
+        return isOK;
+    }
+
+    public String getFullCmd ()
+    {
+        return mFullCmd;
+    }
+    public void setFullCmd ( String fullCmd )
+    {
+        this.mFullCmd = fullCmd;
+    }
+
+    /**
+     * Clears the list and rebuilds it from the stored full command. Returns false when there is no
+     * command or no group is produced.
+     */
+    public boolean makeListFromFullCmd ( float[] floatArrayX, float[] floatArrayY, VAttributeCore coreAttr, VAttributeShape shapeAttr )
+    {
+        boolean isOK = false;
+        String fullCmd = getFullCmd ();
+
+        if ( fullCmd != null && fullCmd.length() != 0 )
+        {
+            mList.clear();
+
+            VPathDataParserHelper parser = new VPathDataParserHelper ( fullCmd, -1 );
+            ArrayList list = parser.getFloatList( floatArrayX, floatArrayY, coreAttr, shapeAttr );
+
+            //-- 0 centerX
+            //-- 1 centerY
+            //-- 2 width
+            //-- 3 height
+            //-- 4 startAngle
+            //-- 5 endAngle
+            VPathDataAngleEllipseTo$Data    data;
+            for ( Iterator iter = list.iterator(); iter.hasNext(); )
+            {
+                data = new VPathDataAngleEllipseTo$Data( this );
+                data.getCenter().setSx( (Float)iter.next() );
+                data.getCenter().setSy( (Float)iter.next() );
+                data.getSize().setWidth( (Float)iter.next() );
+                data.getSize().setHeight( (Float)iter.next() );
+                // Unlike the "al" class, the angles here are stored exactly as parsed, without
+                // dividing by 65536.
+                data.setStartAngle( (Float)iter.next() );
+                data.setEndAngle( (Float)iter.next() );
+
+                mList.add ( data );
+                isOK = true;
+            }
+        }
+
+        return isOK;
+    }
+
+    @Override
+    public String toString ()
+    {
+        StringBuilder str = new StringBuilder();
+        str.append( "VAngleEllipseTo [" );
+        VPathDataAngleEllipseTo$Data   data;
+        for ( Iterator iter = mList.iterator(); iter.hasNext(); )
+        {
+            data = (VPathDataAngleEllipseTo$Data)iter.next();
+            str.append( data.toString() + "|" );
+        }
+        str.append( ']' );
+
+        return str.toString();
+    }
+}
