@@ -3,7 +3,7 @@ package com.samsung.android.easing;
 import android.view.animation.Interpolator;
 
 /**
- * Sine easing curve: 1 - cos(t * PI / 2).
+ * Sine easing curve: sin(t * PI / 2).
  */
 public class SineEaseOut implements Interpolator {
 
@@ -13,9 +13,9 @@ public class SineEaseOut implements Interpolator {
     }
 
     /**
-     * At t = 0 this gives 0 and at t = 1 it gives 1, with a slow start and a fast finish.
+     * At t = 0 this gives 0 and at t = 1 it gives 1, with a fast start and a slow finish.
      */
     private float easeOut(float t) {
-        return (float) (-Math.cos(t * Math.PI / 2) + 1);
+        return (float) Math.sin(t * Math.PI / 2);
     }
 }

@@ -1,0 +1,18 @@
+package com.samsung.android.animation.core.interpolator.easing;
+
+import android.view.animation.Interpolator;
+
+/**
+ * The quartic ease-in interpolation class
+ */
+public class QuarticEaseIn implements Interpolator {
+
+    @Override
+    public float getInterpolation(float time) {
+        return easeIn(time);
+    }
+
+    private float easeIn(float t) {
+        return t * t * t * t;
+    }
+}

@@ -1,0 +1,19 @@
+package com.samsung.vip.engine.shape;
+
+import android.graphics.Point;
+import java.util.ArrayList;
+
+/**
+ * A closed run of lines through its points.
+ */
+public class Polygon {
+    private ArrayList<Point> points;
+
+    public ArrayList<Point> getPoints() {
+        return points;
+    }
+
+    public void setPoints(ArrayList<Point> points) {
+        this.points = points;
+    }
+}
