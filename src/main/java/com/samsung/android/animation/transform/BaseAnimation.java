@@ -49,7 +49,7 @@ import com.samsung.android.easing.SegmentedEaseJ;
 import com.samsung.android.easing.SineEaseIn;
 import com.samsung.android.easing.SineEaseInOut;
 import com.samsung.android.easing.SineEaseOut;
-import com.samsung.android.animation.core.data.PathDataReader;
+import com.samsung.android.drawable.patch.data.PathDataReader;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -101,15 +101,14 @@ public abstract class BaseAnimation extends ValueAnimator implements Cloneable {
             cycleCount = ByteBuffer.wrap(buffer).getFloat();
             setCycleInterpolator(interpolatorType, cycleCount);
         } else if (interpolatorType >= 10
-                && interpolatorType <= 11) {
+                && interpolatorType <= 12) {
             tension = ByteBuffer.wrap(buffer).getFloat();
             setTensionInterpolator(interpolatorType, tension);
         } else if (interpolatorType >= 22
-                && interpolatorType <= 23) {
-            controlX = ByteBuffer.wrap(buffer).getFloat();
-            // A fresh wrap starts again at offset 0, so controlY gets the same first four bytes as
-            // controlX.
-            controlY = ByteBuffer.wrap(buffer).getFloat();
+                && interpolatorType <= 24) {
+            ByteBuffer controls = ByteBuffer.wrap(buffer);
+            controlX = controls.getFloat();
+            controlY = controls.getFloat();
             setControlInterpolator(interpolatorType, controlX, controlY);
         } else {
             // Any type not handled by a case in setInterpolatorType throws RuntimeException here,

@@ -1,6 +1,6 @@
 package com.samsung.android.animation.transform;
 
-import com.samsung.android.animation.core.data.PathDataReader;
+import com.samsung.android.drawable.patch.data.PathDataReader;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package com.samsung.android.animation.transform;
 
 import android.animation.PropertyValuesHolder;
 
-import com.samsung.android.animation.core.data.PathDataReader;
+import com.samsung.android.drawable.patch.data.PathDataReader;
 
 import java.io.IOException;
 

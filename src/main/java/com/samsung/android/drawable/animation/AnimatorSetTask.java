@@ -243,10 +243,11 @@ public class AnimatorSetTask extends AbstractAnimationTask {
                 }
             }
 
-            // Rescheduling stops once no entries remain; the next run would then mark the task
-            // stopped.
+            // Rescheduling stops once no entries remain, and the task is then stopped.
             if (entries.size() > 0)
                 drawable.scheduleSelf(this, t + interval);
+            else
+                running = false;
 
             drawable.invalidateSelf();
         }

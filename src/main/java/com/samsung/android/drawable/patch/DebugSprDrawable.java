@@ -3,7 +3,7 @@ package com.samsung.android.drawable.patch;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.samsung.android.drawable.patch.vector.VectorDocument;
+import com.samsung.android.drawable.patch.document.VectorDocument;
 
 /**
  * Placeholder drawable that draws the document name at (5, 40) over the rendering.

@@ -19,7 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Shared state behind every PatchDrawable made from one document; the nine-patch bitmap is built
+ * Shared state behind every SprDrawable made from one document; the nine-patch bitmap is built
  * lazily at the current density scale.
  */
 final class NinePatchState extends Drawable.ConstantState {
@@ -56,7 +56,7 @@ final class NinePatchState extends Drawable.ConstantState {
 
 		// Scale is screen density over the document's base size, so every document coordinate is
 		// multiplied by it when rasterized.
-		scale = PatchDrawable.getDensity() / document.baseSize;
+		scale = SprDrawable.getDensity() / document.baseSize;
 		cache = new ResourceCacheEntry(document.name, document.hashCode());
 	}
 
@@ -65,7 +65,7 @@ final class NinePatchState extends Drawable.ConstantState {
 		document = state.document;
 		hasPadding = state.hasPadding;
 		paint = new Paint(state.paint);
-		scale = PatchDrawable.getDensity() / document.baseSize;
+		scale = SprDrawable.getDensity() / document.baseSize;
 
 		// A density change since the source was built makes its bitmap stale, so the source is
 		// rescaled and its patch dropped to be rebuilt.
@@ -183,12 +183,12 @@ final class NinePatchState extends Drawable.ConstantState {
 
 	@Override
 	public Drawable newDrawable() {
-		return new PatchDrawable(this);
+		return new SprDrawable(this);
 	}
 
 	@Override
 	public Drawable newDrawable(Resources res) {
 		// Resources are ignored; the drawable is always made from this state.
-		return new PatchDrawable(this);
+		return new SprDrawable(this);
 	}
 }

@@ -28,10 +28,10 @@ import android.view.View;
 import com.samsung.android.drawable.animation.AbstractAnimationTask;
 import com.samsung.android.drawable.animation.AnimatorSetTask;
 import com.samsung.android.drawable.animation.FrameAnimationTask;
-import com.samsung.android.drawable.patch.vector.VectorDocument;
-import com.samsung.android.drawable.patch.vector.attribute.FillAttribute;
-import com.samsung.android.drawable.patch.vector.attribute.gradient.Gradient;
-import com.samsung.android.drawable.patch.vector.element.RectangleElement;
+import com.samsung.android.drawable.patch.document.VectorDocument;
+import com.samsung.android.drawable.patch.data.element.FillElement;
+import com.samsung.android.drawable.patch.data.element.RectElement;
+import com.samsung.android.drawable.patch.data.element.shader.LinearGradientShader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -289,12 +289,12 @@ public class SprDrawable extends Drawable implements Animatable {
 
 	@Override
 	public int getIntrinsicWidth() {
-		return state.getIntrinsicWidth();
+		return state.getWidth();
 	}
 
 	@Override
 	public int getIntrinsicHeight() {
-		return state.getIntrinsicHeight();
+		return state.getHeight();
 	}
 
 	private void updateBounds() {
@@ -496,78 +496,61 @@ public class SprDrawable extends Drawable implements Animatable {
 	private static SprDrawable createPlaceholder(String name) {
 		VectorDocument document = new VectorDocument(name, 0, 0, 70 * 5, 55 * 5);
 
-		RectangleElement element;
+		// Each bar is a fill followed by the rectangle it paints.
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0xC8, 0xC8, 0xC8)));
+		document.addElement(new RectElement(0, 0, 10 * 5, 40 * 5));
 
-		element = new RectangleElement(0, 0, 10 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0xC8, 0xC8, 0xC8)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0xFF, 0xFF, 0x00)));
+		document.addElement(new RectElement(10 * 5, 0, 20 * 5, 40 * 5));
 
-		element = new RectangleElement(10 * 5, 0, 20 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0xFF, 0xFF, 0x00)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0xFF, 0xFF)));
+		document.addElement(new RectElement(20 * 5, 0, 30 * 5, 40 * 5));
 
-		element = new RectangleElement(20 * 5, 0, 30 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0xFF, 0xFF)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0xFF, 0x00)));
+		document.addElement(new RectElement(30 * 5, 0, 40 * 5, 40 * 5));
 
-		element = new RectangleElement(30 * 5, 0, 40 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0xFF, 0x00)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0xFF, 0x00, 0xFF)));
+		document.addElement(new RectElement(40 * 5, 0, 50 * 5, 40 * 5));
 
-		element = new RectangleElement(40 * 5, 0, 50 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0xFF, 0x00, 0xFF)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0xFF, 0x00, 0x00)));
+		document.addElement(new RectElement(50 * 5, 0, 60 * 5, 40 * 5));
 
-		element = new RectangleElement(50 * 5, 0, 60 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0xFF, 0x00, 0x00)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0xFF)));
+		document.addElement(new RectElement(60 * 5, 0, 70 * 5, 40 * 5));
 
-		element = new RectangleElement(60 * 5, 0, 70 * 5, 40 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0xFF)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0xFF)));
+		document.addElement(new RectElement(0, 40 * 5, 10 * 5, 45 * 5));
 
-		element = new RectangleElement(0, 40 * 5, 10 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0xFF)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0x00)));
+		document.addElement(new RectElement(10 * 5, 40 * 5, 20 * 5, 45 * 5));
 
-		element = new RectangleElement(10 * 5, 40 * 5, 20 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0x00)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0xFF, 0x00, 0xFF)));
+		document.addElement(new RectElement(20 * 5, 40 * 5, 30 * 5, 45 * 5));
 
-		element = new RectangleElement(20 * 5, 40 * 5, 30 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0xFF, 0x00, 0xFF)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0x00)));
+		document.addElement(new RectElement(30 * 5, 40 * 5, 40 * 5, 45 * 5));
 
-		element = new RectangleElement(30 * 5, 40 * 5, 40 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0x00)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0xFF, 0xFF)));
+		document.addElement(new RectElement(40 * 5, 40 * 5, 50 * 5, 45 * 5));
 
-		element = new RectangleElement(40 * 5, 40 * 5, 50 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0xFF, 0xFF)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0x00)));
+		document.addElement(new RectElement(50 * 5, 40 * 5, 60 * 5, 45 * 5));
 
-		element = new RectangleElement(50 * 5, 40 * 5, 60 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0x00, 0x00, 0x00)));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 1, Color.argb(0xFF, 0xC8, 0xC8, 0xC8)));
+		document.addElement(new RectElement(60 * 5, 40 * 5, 70 * 5, 45 * 5));
 
-		element = new RectangleElement(60 * 5, 40 * 5, 70 * 5, 45 * 5);
-		element.addAttribute(new FillAttribute((byte) 1, Color.argb(0xFF, 0xC8, 0xC8, 0xC8)));
-		document.addElement(element);
-
-		element = new RectangleElement(0, 45 * 5, 70 * 5, 55 * 5);
-
-		Gradient gradient = new Gradient();
-		gradient.type = 1;
-		gradient.startX = 0;
-		gradient.startY = 45 * 5;
-		gradient.endX = 70 * 5;
-		gradient.endY = 45 * 5;
+		LinearGradientShader gradient = new LinearGradientShader();
+		gradient.tileMode = 1;
+		gradient.x0 = 0;
+		gradient.y0 = 45 * 5;
+		gradient.x1 = 70 * 5;
+		gradient.y1 = 45 * 5;
 		gradient.colors = new int[] { 0xFFFFFFFF, 0xFF000000 };
         gradient.positions = new float[] { 0, 1 };
-        gradient.update();
+        gradient.updateShader();
 
-		element.addAttribute(new FillAttribute((byte) 3, gradient));
-		document.addElement(element);
+		document.addElement(new FillElement((byte) 3, gradient));
+		document.addElement(new RectElement(0, 45 * 5, 70 * 5, 55 * 5));
 
 		// Returned as DebugSprDrawable so the name is drawn over it.
 		return new DebugSprDrawable(document);

@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.samsung.android.drawable.patch.PatchDrawableLoader;
+import com.samsung.android.drawable.patch.SprDrawable;
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectLine;
@@ -126,11 +126,11 @@ public class SpenControlUtil {
 			}
 
 			// The first three header bytes pick the loader: an "SPR" header is drawn through
-			// PatchDrawableLoader at its intrinsic size, and anything else is decoded as a plain
+			// SprDrawable at its intrinsic size, and anything else is decoded as a plain
 			// bitmap image.
 			if(imageHeader[0] == 'S' && imageHeader[1] == 'P' && imageHeader[2] == 'R'){
 				Drawable drawable;
-				drawable = PatchDrawableLoader.load(res, resourceId);
+				drawable = SprDrawable.load(res, resourceId);
 				int w = drawable.getIntrinsicWidth();
 				int h = drawable.getIntrinsicHeight();
 				resizeBitmap = Bitmap.createBitmap(w, h, Config.ARGB_8888);

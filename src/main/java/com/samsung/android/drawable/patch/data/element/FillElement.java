@@ -1,6 +1,7 @@
 package com.samsung.android.drawable.patch.data.element;
 
 import com.samsung.android.drawable.patch.data.PathDataReader;
+import com.samsung.android.drawable.patch.data.element.shader.GradientShader;
 
 import java.io.IOException;
 
@@ -20,6 +21,13 @@ public class FillElement extends PaintElement {
 	 */
 	public FillElement(byte fillType, int color) {
 		super((byte) 35, fillType, color);
+	}
+
+	/**
+	 * Accepts only fill types 0, 3 or 4; any other type throws.
+	 */
+	public FillElement(byte fillType, GradientShader shader) {
+		super((byte) 35, fillType, shader);
 	}
 
 	public FillElement(PathDataReader reader) throws IOException {

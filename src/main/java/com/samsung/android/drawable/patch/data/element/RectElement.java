@@ -20,6 +20,14 @@ public class RectElement extends PathElement {
 		super((byte) 1);
 	}
 
+	public RectElement(float left, float top, float right, float bottom) {
+		super((byte) 1);
+		this.left = left;
+		this.top = top;
+		this.right = right;
+		this.bottom = bottom;
+	}
+
 	public RectElement(PathDataReader reader) throws IOException {
 		super((byte) 1);
 		readFrom(reader);
