@@ -117,8 +117,8 @@ public class HtmlToBitmapForConvert {
 			// The four values fill the RectF's left, top, right and bottom slots in that order.
 			graphics.makePictureDrawable(new RectF(width, height, viewWidth, viewHeight));
 			PictureDrawable pictureDrawable = graphics.getPictureDrawable();
-			// If no picture was produced, mShapeBitmap keeps whatever the previous call left in
-			// it.
+			// If no picture was produced, the result is null rather than the previous call's.
+			mShapeBitmap = null;
 			if (pictureDrawable != null) {
 				mShapeBitmap = VUtilBitmap.toBitmap(pictureDrawable);
 			}

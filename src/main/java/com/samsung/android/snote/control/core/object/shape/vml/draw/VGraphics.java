@@ -18,6 +18,7 @@ import com.samsung.android.snote.control.core.object.shape.vml.draw.predefined.V
 import com.samsung.android.snote.control.core.object.shape.vml.draw.predefined.VDrawRoundRect;
 import com.samsung.android.snote.control.core.object.shape.vml.draw.shape.VDrawShape;
 import com.samsung.android.snote.control.core.object.shape.vml.util.VUtilString;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.metadata.VMetaDataGroup;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.metadata.VMetaDataInfo;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.metadata.VMetaDataPredefinedShape;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.metadata.VMetaDataShape;
@@ -196,9 +197,21 @@ public class VGraphics {
 			return false;
 		}
 
+		// The children of a group are drawn like top-level entries.
+		ArrayList metaDataInfos = new ArrayList();
+		for(Iterator i = mMetaDataInfos.iterator(); i.hasNext();) {
+			VMetaDataInfo metaDataInfo = (VMetaDataInfo)i.next();
+			if("group".compareToIgnoreCase(metaDataInfo.getKey()) == 0) {
+				metaDataInfos.addAll(((VMetaDataGroup)metaDataInfo.getObject()).getMetaDataList());
+			}
+			else {
+				metaDataInfos.add(metaDataInfo);
+			}
+		}
+
 		// Create shapetype list
 		mShapeTypeList = new ArrayList();
-		for(Iterator i = mMetaDataInfos.iterator(); i.hasNext();) {
+		for(Iterator i = metaDataInfos.iterator(); i.hasNext();) {
 			VMetaDataInfo metaDataInfo = (VMetaDataInfo)i.next();
 			if("shapetype".compareToIgnoreCase(metaDataInfo.getKey()) == 0) {
 				mShapeTypeList.add((VMetaDataShapeType)metaDataInfo.getObject());
@@ -207,7 +220,7 @@ public class VGraphics {
 
 		// Create shape list
 		mShapeList = new ArrayList();
-		for(Iterator i = mMetaDataInfos.iterator(); i.hasNext();) {
+		for(Iterator i = metaDataInfos.iterator(); i.hasNext();) {
 			VMetaDataInfo metaDataInfo = (VMetaDataInfo)i.next();
 			if("shape".compareToIgnoreCase(metaDataInfo.getKey()) == 0) {
 				mShapeList.add((VMetaDataShape)metaDataInfo.getObject());
@@ -224,10 +237,10 @@ public class VGraphics {
 			canvasSub = picture.beginRecording((int)bounds.width(), (int)bounds.height());
 		}
 
-		for(Iterator i = mMetaDataInfos.iterator(); i.hasNext();) {
+		for(Iterator i = metaDataInfos.iterator(); i.hasNext();) {
 			VMetaDataInfo metaDataInfo = (VMetaDataInfo)i.next();
 
-			// Groups are not drawn.
+			// Groups were replaced by their children above.
 			if("group".compareToIgnoreCase(metaDataInfo.getKey()) == 0) {
 
 			}

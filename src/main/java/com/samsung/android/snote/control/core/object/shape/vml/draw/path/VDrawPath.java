@@ -817,8 +817,12 @@ public class VDrawPath {
 			t = t - h;
 			RectF oval = new RectF(l, t, r, b);
 			// The sweep is the negated end angle, so a positive value draws against arcTo's
-			// clockwise direction. This handler does not update currX/currY.
-			path.arcTo(oval, sa, -data.getEndAngle());
+			// clockwise direction; arcTo takes it mod 360, so a full turn is added as an oval.
+			// This handler does not update currX/currY.
+			if (Math.abs(data.getEndAngle()) >= 360)
+				path.addOval(oval, Path.Direction.CCW);
+			else
+				path.arcTo(oval, sa, -data.getEndAngle());
 
 		}
 
@@ -855,7 +859,10 @@ public class VDrawPath {
 			l = l - w;
 			t = t - h;
 			RectF oval = new RectF(l, t, r, b);
-			path.arcTo(oval, sa, -data.getEndAngle());
+			if (Math.abs(data.getEndAngle()) >= 360)
+				path.addOval(oval, Path.Direction.CCW);
+			else
+				path.arcTo(oval, sa, -data.getEndAngle());
 
 		}
 	}

@@ -376,7 +376,10 @@ public class VmlPullParserHandler
         String elementName = parser.getName();
         if (groupShortName.compareToIgnoreCase(elementName) == 0)
         {
-            metaDataListAdd("group", mGroup);
+            // The group is closed before it is filed, so it goes to the top-level list.
+            VMetaDataGroup group = mGroup;
+            resetGroup();
+            metaDataListAdd("group", group);
         }
         else if (arcShortName.compareToIgnoreCase(elementName) == 0)
         {
@@ -515,9 +518,8 @@ public class VmlPullParserHandler
         else
         {
             mGroup.getMetaDataList().add(metaDateInfo);
-            // Clearing the group here also ends it, so an object closing inside a group ends that
-            // group. A later sibling inside the same group then lands in the top-level list.
-            resetGroup();
+            // The group stays open for the next sibling; only the shape state is cleared.
+            resetShapes();
         }
     }
 

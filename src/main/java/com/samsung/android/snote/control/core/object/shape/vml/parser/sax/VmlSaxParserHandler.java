@@ -262,7 +262,10 @@ public class VmlSaxParserHandler extends DefaultHandler
 		// close, and are attached to their shape, before the shape itself is filed.
 		if("v:group".compareToIgnoreCase(qName)==0)
 		{
-			metaDataListAdd("group", mGroup);
+			// The group is closed before it is filed, so it goes to the top-level list.
+			VMetaDataGroup group = mGroup;
+			resetGroup();
+			metaDataListAdd("group", group);
 		}
 		else if( "v:arc".compareToIgnoreCase(qName)==0 
 				||   "v:curve".compareToIgnoreCase(qName)==0
@@ -372,9 +375,8 @@ public class VmlSaxParserHandler extends DefaultHandler
 		{
 			(mGroup.getMetaDataList()).add( info );
 
-			// After filing into the group, the group itself and all shape state are cleared as
-			// well.
-			resetGroup();
+			// The group stays open for the next sibling; only the shape state is cleared.
+			resetShapes();
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pat
 
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeCore;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeShape;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.common.VCommonPoint;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.common.VCommonSize;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,18 +64,19 @@ public class VPathDataAngleEllipse extends VPathDataBase
             VPathDataParserHelper parser = new VPathDataParserHelper ( giveStr, -1 );
             ArrayList list = parser.getIntegerList();
 
-            VPathDataAngleEllipse$Data    data;
+            Data    data;
             // Each pass consumes six values, so the list length must be a multiple of six. A
             // shorter trailing group makes iter.next() throw NoSuchElementException.
             for ( Iterator iter = list.iterator(); iter.hasNext(); )
             {
-                data = new VPathDataAngleEllipse$Data( this );
+                data = new Data( this );
                 data.getCenter().setSx( (Float)iter.next() );
                 data.getCenter().setSy( (Float)iter.next() );
                 data.getSize().setWidth( (Float)iter.next() );
                 data.getSize().setHeight( (Float)iter.next() );
-                data.setStartAngle( (Float)iter.next() );
-                data.setEndAngle( (Float)iter.next() );
+                // Angles are 16.16 fixed-point degrees, as in the full command.
+                data.setStartAngle( (Float)iter.next() / 65536.0f );
+                data.setEndAngle( (Float)iter.next() / 65536.0f );
 
                 // Appends to the current list. A second call therefore adds to the earlier entries
                 // rather than replacing them.
@@ -117,18 +120,17 @@ public class VPathDataAngleEllipse extends VPathDataBase
             //-- 3 height
             //-- 4 startAngle
             //-- 5 endAngle
-            VPathDataAngleEllipse$Data    data;
+            Data    data;
             for ( Iterator iter = list.iterator(); iter.hasNext(); )
             {
-                data = new VPathDataAngleEllipse$Data( this );
+                data = new Data( this );
                 data.getCenter().setSx( (Float)iter.next() );
                 data.getCenter().setSy( (Float)iter.next() );
                 data.getSize().setWidth( (Float)iter.next() );
                 data.getSize().setHeight( (Float)iter.next() );
                 float startAgl = (Float)iter.next();
                 float endAgl = (Float)iter.next();
-                // Angles from the full command are divided by 65536 here, so 5898240 becomes 90.0.
-                // Values read by setList(String) are stored undivided.
+                // Angles are divided by 65536 here too, so 5898240 becomes 90.0.
                 data.setStartAngle( startAgl / 65536.0f );
                 data.setEndAngle( endAgl / 65536.0f );
 
@@ -145,14 +147,82 @@ public class VPathDataAngleEllipse extends VPathDataBase
     {
         StringBuilder str = new StringBuilder();
         str.append( "AngleEllipse [" );
-        VPathDataAngleEllipse$Data   data;
+        Data   data;
         for ( Iterator iter = mList.iterator(); iter.hasNext(); )
         {
-            data = (VPathDataAngleEllipse$Data)iter.next();
+            data = (Data)iter.next();
             str.append( data.toString() + "|" );
         }
         str.append( ']' );
 
         return str.toString();
+    }
+
+    /**
+     * One ellipse segment. It keeps a reference to its owner so that toString can include the owner's
+     * full command.
+     */
+    public static class Data
+    {
+        final VPathDataAngleEllipse mOwner;
+
+        private VCommonPoint    mCenter;
+        private VCommonSize     mSize;
+
+        private float           mStartAngle;
+        private float           mEndAngle;
+
+        /**
+         * The center and size start as fresh objects, so the parsers can set their fields right away
+         * through the getters.
+         */
+        public Data ( VPathDataAngleEllipse owner )
+        {
+            mOwner          = owner;
+            mCenter         = new VCommonPoint();
+            mSize           = new VCommonSize();
+        }
+
+        public VCommonPoint getCenter ()
+        {
+            return mCenter;
+        }
+        public void setCenter ( VCommonPoint center )
+        {
+            mCenter = center;
+        }
+
+        public VCommonSize getSize ()
+        {
+            return mSize;
+        }
+        public void setSize ( VCommonSize size )
+        {
+            mSize = size;
+        }
+
+        public float getStartAngle ()
+        {
+            return mStartAngle;
+        }
+        public void setStartAngle ( float startAngle )
+        {
+            mStartAngle = startAngle;
+        }
+
+        public float getEndAngle ()
+        {
+            return mEndAngle;
+        }
+        public void setEndAngle ( float endAngle )
+        {
+            mEndAngle = endAngle;
+        }
+
+        @Override
+        public String toString ()
+        {
+            return "Data [mFullStr=" + mOwner.mFullCmd + ", mCenter=" + mCenter + ", mSize=" + mSize+ ", mStartAngle=" + mStartAngle + ", mEndAngle=" + mEndAngle + "]";
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pat
 
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeCore;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeShape;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.common.VCommonPoint;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.common.VCommonSize;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,12 +62,12 @@ public class VPathDataAngleEllipseTo extends VPathDataBase
             VPathDataParserHelper parser = new VPathDataParserHelper ( giveStr, -1 );
             ArrayList list = parser.getIntegerList();
 
-            VPathDataAngleEllipseTo$Data    data;
+            Data    data;
             // Consumes six values per pass. A trailing partial group throws
             // NoSuchElementException.
             for ( Iterator iter = list.iterator(); iter.hasNext(); )
             {
-                data = new VPathDataAngleEllipseTo$Data( this );
+                data = new Data( this );
                 data.getCenter().setSx( (Float)iter.next() );
                 data.getCenter().setSy( (Float)iter.next() );
                 data.getSize().setWidth( (Float)iter.next() );
@@ -112,10 +114,10 @@ public class VPathDataAngleEllipseTo extends VPathDataBase
             //-- 3 height
             //-- 4 startAngle
             //-- 5 endAngle
-            VPathDataAngleEllipseTo$Data    data;
+            Data    data;
             for ( Iterator iter = list.iterator(); iter.hasNext(); )
             {
-                data = new VPathDataAngleEllipseTo$Data( this );
+                data = new Data( this );
                 data.getCenter().setSx( (Float)iter.next() );
                 data.getCenter().setSy( (Float)iter.next() );
                 data.getSize().setWidth( (Float)iter.next() );
@@ -138,14 +140,80 @@ public class VPathDataAngleEllipseTo extends VPathDataBase
     {
         StringBuilder str = new StringBuilder();
         str.append( "VAngleEllipseTo [" );
-        VPathDataAngleEllipseTo$Data   data;
+        Data   data;
         for ( Iterator iter = mList.iterator(); iter.hasNext(); )
         {
-            data = (VPathDataAngleEllipseTo$Data)iter.next();
+            data = (Data)iter.next();
             str.append( data.toString() + "|" );
         }
         str.append( ']' );
 
         return str.toString();
+    }
+
+    /**
+     * One "ae" segment, linked to its owner so that toString can show the owner's full command.
+     */
+    public static class Data
+    {
+        final VPathDataAngleEllipseTo mOwner;
+
+        private VCommonPoint    mCenter;
+        private VCommonSize     mSize;
+
+        private float           mStartAngle;
+        private float           mEndAngle;
+
+        /**
+         * The center and size are created up front, so the parsers can fill them through the getters.
+         */
+        public Data ( VPathDataAngleEllipseTo owner )
+        {
+            mOwner          = owner;
+            mCenter         = new VCommonPoint();
+            mSize           = new VCommonSize();
+        }
+
+        public VCommonPoint getCenter ()
+        {
+            return mCenter;
+        }
+        public void setCenter ( VCommonPoint center )
+        {
+            mCenter = center;
+        }
+
+        public VCommonSize getSize ()
+        {
+            return mSize;
+        }
+        public void setSize ( VCommonSize size )
+        {
+            mSize = size;
+        }
+
+        public float getStartAngle ()
+        {
+            return mStartAngle;
+        }
+        public void setStartAngle ( float startAngle )
+        {
+            mStartAngle = startAngle;
+        }
+
+        public float getEndAngle ()
+        {
+            return mEndAngle;
+        }
+        public void setEndAngle ( float endAngle )
+        {
+            mEndAngle = endAngle;
+        }
+
+        @Override
+        public String toString ()
+        {
+            return "Data [mFullStr=" + mOwner.mFullCmd + ", mCenter=" + mCenter + ", mSize=" + mSize+ ", mStartAngle=" + mStartAngle + ", mEndAngle=" + mEndAngle + "]";
+        }
     }
 }

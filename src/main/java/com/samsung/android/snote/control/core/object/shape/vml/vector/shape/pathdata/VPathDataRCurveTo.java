@@ -2,12 +2,13 @@ package com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pat
 
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeCore;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.attribute.VAttributeShape;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.common.VCommonPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Relative curve segment; each entry is a VPathDataRCurveTo$Data built from six values.
+ * Relative curve segment; each entry is a Data built from six values.
  */
 public class VPathDataRCurveTo extends VPathDataBase
 {
@@ -69,7 +70,7 @@ public class VPathDataRCurveTo extends VPathDataBase
 			{
 				// Takes six values per entry in order control1 x,y, control2 x,y, end x,y; a count
 				// not divisible by six throws NoSuchElementException.
-				VPathDataRCurveTo$Data data = new VPathDataRCurveTo$Data();
+				Data data = new Data();
 
 				data.getControl1().setSx((Float)iter.next());
 				data.getControl1().setSy((Float)iter.next());
@@ -131,7 +132,7 @@ public class VPathDataRCurveTo extends VPathDataBase
 		while (iter.hasNext())
 		{
 			// Same six-value layout as setList(String).
-			VPathDataRCurveTo$Data data = new VPathDataRCurveTo$Data();
+			Data data = new Data();
 
 			data.getControl1().setSx((Float)iter.next());
 			data.getControl1().setSy((Float)iter.next());
@@ -154,7 +155,7 @@ public class VPathDataRCurveTo extends VPathDataBase
 		while (iter.hasNext())
 		{
 			strBuilder
-					.append(((VPathDataRCurveTo$Data)iter.next()).toString()
+					.append(((Data)iter.next()).toString()
 							+ "|");
 		}
 
@@ -162,5 +163,87 @@ public class VPathDataRCurveTo extends VPathDataBase
 		strBuilder.append(']');
 
 		return strBuilder.toString();
+	}
+
+	/**
+	 * One relative curve step: two control points and an end point, each created non-null in the
+	 * constructor.
+	 */
+	public static class Data
+	{
+		private VCommonPoint mControl1;
+		private VCommonPoint mControl2;
+		private VCommonPoint mEnd;
+
+		/**
+		 * Points start as fresh objects so callers can set coordinates through the getters without
+		 * null checks.
+		 */
+		public Data()
+		{
+			this.mControl1 = new VCommonPoint();
+			this.mControl2 = new VCommonPoint();
+			this.mEnd = new VCommonPoint();
+		}
+
+		/**
+		 * @return the mControl1
+		 */
+		public VCommonPoint getControl1()
+		{
+			return this.mControl1;
+		}
+
+		/**
+		 * @param control1
+		 *            the mControl1 to set
+		 */
+		public void setControl1(VCommonPoint control1)
+		{
+			this.mControl1 = control1;
+		}
+
+		/**
+		 * @return the mControl2
+		 */
+		public VCommonPoint getControl2()
+		{
+			return this.mControl2;
+		}
+
+		/**
+		 * @param control2
+		 *            the mControl2 to set
+		 */
+		public void setControl2(VCommonPoint control2)
+		{
+			this.mControl2 = control2;
+		}
+
+		/**
+		 * @return the mEnd
+		 */
+		public VCommonPoint getEnd()
+		{
+			return this.mEnd;
+		}
+
+		/**
+		 * @param end
+		 *            the mEnd to set
+		 */
+		public void setEnd(VCommonPoint end)
+		{
+			this.mEnd = end;
+		}
+
+		@Override
+		public String toString()
+		{
+			return "Data [mControl1=" + this.mControl1 + ", mControl2="
+					+ this.mControl2 + ", mEnd=" + this.mEnd + "]";
+		}
+
+
 	}
 }

@@ -29,9 +29,12 @@ public class VPredefinedRoundRect extends VPredefinedBase {
 
 	/**
 	 * Takes the last character as the unit, e.g. "0.3f" stores 'f', then parses the whole string
-	 * as the number; an empty string throws.
+	 * as the number; an empty string throws, and null (no arcsize) keeps the default.
 	 */
 	public void setArcSize(String arcSize) {
+		if (arcSize == null) {
+			return;
+		}
 		// 끝 글자를 단위로 가져옴.
 		mArcUnit = arcSize.charAt(arcSize.length()-1);
 		setArcSize(VUtilString.parseFloat(arcSize));
