@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
-import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
+import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
 
-class SpenSettingPenLayout$3 implements SpenPenInterface$ChangeListener {
+class SpenSettingPenLayout$3 implements SpenPenInterface.ChangeListener {
     final /* synthetic */ SpenSettingPenLayout this$0;
 
     SpenSettingPenLayout$3(SpenSettingPenLayout this$0) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
-import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
 import com.samsung.android.sdk.pen.util.SpenError;
 
 import java.util.ArrayList;
@@ -309,7 +308,7 @@ public class InkPen implements SpenPenInterface {
     /**
      * Does nothing; this pen shows no settings view.
      */
-    public void showAdvancedSetting(Context context, SpenPenInterface$ChangeListener changeListener, ViewGroup parent) {
+    public void showAdvancedSetting(Context context, SpenPenInterface.ChangeListener changeListener, ViewGroup parent) {
     }
 
     public void hideAdvancedSetting() {
