@@ -84,7 +84,7 @@ public class ShapeInfo {
         RecognitionEngineJNI.ShapeInfo_adjustToAxis__SWIG_0(nativePointer, this, minSnapAngleDeg);
     }
 
-    public ShapePointVector generatePoints(final long height) {
-        return new ShapePointVector(RecognitionEngineJNI.ShapeInfo_generatePoints(nativePointer, this, height), true);
+    public VectorPointFVectors2 generatePoints(final long height) {
+        return new VectorPointFVectors2(RecognitionEngineJNI.ShapeInfo_generatePoints(nativePointer, this, height), true);
     }
 }

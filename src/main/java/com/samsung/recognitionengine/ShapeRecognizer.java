@@ -41,8 +41,8 @@ public class ShapeRecognizer {
     /**
      * Each result is a new owned object for the caller to release.
      */
-    public ShapeRecognitionResult recognize(final ShapePointVector points) {
-        return new ShapeRecognitionResult(RecognitionEngineJNI.ShapeRecognizer_recognize(nativePointer, this, ShapePointVector.getCPtr(points), points), true);
+    public VectorShapeInfoVectors recognize(final VectorPointFVectors2 points) {
+        return new VectorShapeInfoVectors(RecognitionEngineJNI.ShapeRecognizer_recognize(nativePointer, this, VectorPointFVectors2.getCPtr(points), points), true);
     }
 
     /**

@@ -3,14 +3,16 @@ package com.samsung.android.sdk.pen.plugin.framework;
 import android.content.Context;
 
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
+import com.samsung.android.sdk.pen.plugin.interfaces.SpenRecognitionInterface;
+import com.samsung.android.sdk.pen.plugin.interfaces.SpenSignatureVerificationInterface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Knows the plug-ins the SDK ships and loads them by class name: a loaded pen is constructed and
- * then told it is loaded.
+ * Knows the plug-ins the SDK ships and loads them by class name: a loaded plug-in is told it is
+ * loaded, a pen after it is constructed.
  */
 public class SpenPluginManager {
     private static final String[] PEN_PLUGINS = {
@@ -46,6 +48,10 @@ public class SpenPluginManager {
         if (plugin instanceof SpenPenInterface) {
             ((SpenPenInterface) plugin).construct();
             ((SpenPenInterface) plugin).onLoad(context);
+        } else if (plugin instanceof SpenRecognitionInterface) {
+            ((SpenRecognitionInterface) plugin).onLoad(context);
+        } else if (plugin instanceof SpenSignatureVerificationInterface) {
+            ((SpenSignatureVerificationInterface) plugin).onLoad(context);
         }
         return plugin;
     }
@@ -53,6 +59,10 @@ public class SpenPluginManager {
     public void unloadPlugin(Object plugin) {
         if (plugin instanceof SpenPenInterface) {
             ((SpenPenInterface) plugin).onUnload();
+        } else if (plugin instanceof SpenRecognitionInterface) {
+            ((SpenRecognitionInterface) plugin).onUnload();
+        } else if (plugin instanceof SpenSignatureVerificationInterface) {
+            ((SpenSignatureVerificationInterface) plugin).onUnload();
         }
     }
 }

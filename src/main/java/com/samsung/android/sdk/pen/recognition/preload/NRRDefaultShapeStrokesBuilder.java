@@ -6,10 +6,10 @@ import android.os.SystemClock;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectContainer;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
-import com.samsung.recognitionengine.ShapePointVector;
 import com.samsung.recognitionengine.PointF2;
 import com.samsung.recognitionengine.PointFVector2;
 import com.samsung.recognitionengine.ShapeInfo;
+import com.samsung.recognitionengine.VectorPointFVectors2;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ class NRRDefaultShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
 
     public SpenObjectBase buildLayoutObject(int totalPoint, boolean isCurve) {
 
-        ShapePointVector shapePointVector = mShapeInfo.generatePoints(totalPoint);
+        VectorPointFVectors2 shapePointVector = mShapeInfo.generatePoints(totalPoint);
 
         int shapePointVectorSize = (int) shapePointVector.size();
         // Returns null rather than an empty container when no point lists come back.

@@ -3,6 +3,7 @@ package com.samsung.android.sdk.pen.recognition.preload;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.recognitionengine.PointF2;
 import com.samsung.recognitionengine.ShapeInfo;
@@ -11,7 +12,7 @@ import com.samsung.recognitionengine.ShapeInfo;
  * Shared helpers for builders that turn a recognized ShapeInfo into strokes styled like the source
  * stroke.
  */
-class NRRShapeStrokesBuilderBase {
+abstract class NRRShapeStrokesBuilderBase {
     private NRRPenSettings mPenSettings;
     protected ShapeInfo mShapeInfo;
 
@@ -19,6 +20,11 @@ class NRRShapeStrokesBuilderBase {
         mPenSettings = penSettings;
         mShapeInfo = shape;
     }
+
+    /**
+     * The object that stands for the recognized shape; null when nothing can be built.
+     */
+    public abstract SpenObjectBase buildLayoutObject();
 
     /**
      * Copies pen name, size and color so the generated shape matches the stroke it replaces.
