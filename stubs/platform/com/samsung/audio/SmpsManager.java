@@ -1,6 +1,7 @@
 package com.samsung.audio;
 
 import android.content.Context;
+import android.view.MotionEvent;
 
 /**
  * Stand-in for the platform's pen-sound player, as on a device without pen sounds: isSupport is
@@ -23,6 +24,15 @@ public class SmpsManager {
 
     public void setActivePen(int index) {
         mActivePen = index;
+    }
+
+    public void setThickness(float thickness) {
+    }
+
+    /**
+     * Plays nothing: no pen has a sound here.
+     */
+    public void generateSound(MotionEvent event) {
     }
 
     public void onDestroy() {

@@ -102,6 +102,10 @@ public class ControlTouchManager {
             return mType;
         }
 
+        int getControlPointIndex() {
+            return mControlPointIndex;
+        }
+
         /**
          * Set by add() to the zone's hashCode, so ids are only meaningful after the zone has been
          * added.

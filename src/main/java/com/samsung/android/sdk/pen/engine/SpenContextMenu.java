@@ -42,6 +42,13 @@ import java.util.TimerTask;
 @SuppressLint("NewApi")
 public class SpenContextMenu {
 
+    /**
+     * Told the id of the item the user taps.
+     */
+    public interface ContextMenuListener {
+        void onSelected(int itemId);
+    }
+
     private static final String POPUP_WINDOW_BACKGROUND = "copypaste_quick_popup_bg_mtrl";
 
     private static final String POPUP_WINDOW_DIVIDER = "copypaste_quick_popup_divider_mtrl";

@@ -145,24 +145,24 @@ public class SpenControlLine extends SpenControlBase {
         PointF ptConnectPoint = objectLine.getConnectorPosition(0, 0);
         PointF ptEndPoint = objectLine.getConnectorPosition(1, 0);
 
-        SpenControlBase.ControlTouchManager.TouchZone beginTouchZoneInfo = new SpenControlBase.ControlTouchManager.TouchZone(
+        ControlTouchManager.TouchZone beginTouchZoneInfo = new ControlTouchManager.TouchZone(
                 13, mControlPointRadius,
                 ptConnectPoint, 0);
         mTouchZoneIdList[0] = getTouchManager().add(beginTouchZoneInfo);
 
-        SpenControlBase.ControlTouchManager.TouchZone endTouchZoneInfo = new SpenControlBase.ControlTouchManager.TouchZone(
+        ControlTouchManager.TouchZone endTouchZoneInfo = new ControlTouchManager.TouchZone(
                 13, mControlPointRadius,
                 ptEndPoint, 1);
         mTouchZoneIdList[1] = getTouchManager().add(endTouchZoneInfo);
 
-        SpenControlBase.ControlTouchManager.TouchZone lineTouchZoneInfo = new SpenControlBase.ControlTouchManager.TouchZone(
+        ControlTouchManager.TouchZone lineTouchZoneInfo = new ControlTouchManager.TouchZone(
                 14, mControlPointRadius);
         mTouchZoneIdList[2] = getTouchManager().add(lineTouchZoneInfo);
 
         for (int i = 0; i < mControlPointCount; i++) {
             PointF controlPoint = objectLine.getControlPoint(i, 0);
 
-            SpenControlBase.ControlTouchManager.TouchZone controlTouchZoneInfo = new SpenControlBase.ControlTouchManager.TouchZone(
+            ControlTouchManager.TouchZone controlTouchZoneInfo = new ControlTouchManager.TouchZone(
                     12, mControlPointRadius,
                     controlPoint, i);
             mTouchZoneIdList[2 + 1 + i] = getTouchManager().add(controlTouchZoneInfo);
@@ -376,7 +376,7 @@ public class SpenControlLine extends SpenControlBase {
     }
 
     @Override
-    protected void handleTouchDownEvent(SpenControlBase.ControlTouchManager.TouchZone touchZoneTouched, PointF pointTouched,
+    protected void handleTouchDownEvent(ControlTouchManager.TouchZone touchZoneTouched, PointF pointTouched,
             boolean isMultiTouched) {
         // A touch outside every zone dismisses the control.
         if (touchZoneTouched == null || touchZoneTouched.getType() == -1) {
@@ -397,7 +397,7 @@ public class SpenControlLine extends SpenControlBase {
     }
 
     @Override
-    protected void handleTouchMoveEvent(SpenControlBase.ControlTouchManager.TouchZone touchZoneTouched, PointF pointTouched) {
+    protected void handleTouchMoveEvent(ControlTouchManager.TouchZone touchZoneTouched, PointF pointTouched) {
         if (touchZoneTouched == null || touchZoneTouched.getType() == -1) {
             return;
         }
@@ -778,7 +778,7 @@ public class SpenControlLine extends SpenControlBase {
     }
 
     @Override
-    protected void handleTouchUpEvent(SpenControlBase.ControlTouchManager.TouchZone touchZoneTouched, PointF pointTouched) {
+    protected void handleTouchUpEvent(ControlTouchManager.TouchZone touchZoneTouched, PointF pointTouched) {
         if (touchZoneTouched == null || touchZoneTouched.getType() == -1) {
             return;
         }

@@ -28,7 +28,7 @@ import com.samsung.android.sdk.pen.document.textspan.SpenFontNameSpan;
 import com.samsung.android.sdk.pen.document.textspan.SpenFontSizeSpan;
 import com.samsung.android.sdk.pen.document.textspan.SpenForegroundColorSpan;
 import com.samsung.android.sdk.pen.document.textspan.SpenLineSpacingParagraph;
-import com.samsung.android.sdk.pen.engine.SpenControlBase.ControlTouchManager.TouchZone;
+import com.samsung.android.sdk.pen.engine.ControlTouchManager.TouchZone;
 import com.samsung.android.sdk.pen.util.SpenControlUtil;
 import com.samsung.android.sdk.pen.util.SpenError;
 
@@ -922,7 +922,7 @@ public class SpenControlShape extends SpenControlBase implements SpenTextBoxInte
         return key;
     }
 
-    private final SpenTextBox.TextBoxActionListener mTextBoxActionListener = new SpenTextBox.TextBoxActionListener() {
+    private final SpenTextBox$TextBoxActionListener mTextBoxActionListener = new SpenTextBox$TextBoxActionListener() {
 
         @Override
         public void onRequestScroll(float x, float y) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Forwards control events to the view's mControlListener and keeps the page selection and native
  * drawing in step with the control.
  */
-class SpenDirectView$BaseControlListener implements SpenControlBase$ActionListener {
+class SpenDirectView$BaseControlListener implements SpenControlBase.ActionListener {
     final SpenDirectView directView;
 
     SpenDirectView$BaseControlListener(SpenDirectView spenDirectView) {
@@ -121,7 +121,7 @@ class SpenDirectView$BaseControlListener implements SpenControlBase$ActionListen
         }
     }
 
-    public void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo) {
+    public void onRequestCoordinateInfo(SpenControlBase.CoordinateInfo coordinateInfo) {
         // The frame rect spans from the screen start by the frame size; for example, start (10,20)
         // with a 300x400 frame gives (10,20,310,420).
         coordinateInfo.frameRect.set((float) this.directView.mScreenStartX, (float) this.directView.mScreenStartY, (float) (this.directView.mScreenStartX + this.directView.mRtoCvsItstFrmWidth), (float) (this.directView.mScreenStartY + this.directView.mRtoCvsItstFrmHeight));

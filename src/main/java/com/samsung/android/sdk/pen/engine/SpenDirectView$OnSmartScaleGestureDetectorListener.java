@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.Log;
 
-class SpenDirectView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector$Listener {
+class SpenDirectView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector.Listener {
     final SpenDirectView directView;
 
     SpenDirectView$OnSmartScaleGestureDetectorListener(SpenDirectView spenDirectView) {

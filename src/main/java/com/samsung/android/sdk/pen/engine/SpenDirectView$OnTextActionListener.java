@@ -4,7 +4,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 import com.samsung.android.sdk.pen.document.SpenObjectShape;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 
-class SpenDirectView$OnTextActionListener implements SpenTextBoxInterface$ActionListener {
+class SpenDirectView$OnTextActionListener implements SpenTextBoxInterface.ActionListener {
     final SpenDirectView directView;
 
     SpenDirectView$OnTextActionListener(SpenDirectView spenDirectView) {

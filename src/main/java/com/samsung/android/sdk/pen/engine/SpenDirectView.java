@@ -136,8 +136,8 @@ public class SpenDirectView extends View implements
     float mRemoverRadius;
     private SpenHoverPointerIconWrapper mHoverPointer;
     private SpenToolTip mToolTip;
-    UpdateRunnable mTextVisibleUpdateRunnable;
-    UpdateRunnable mTextInvisibleUpdateRunnable;
+    SpenDirectView$UpdateRunnable mTextVisibleUpdateRunnable;
+    SpenDirectView$UpdateRunnable mTextInvisibleUpdateRunnable;
     final Handler mTextUpdateHandler;
     Drawable mHoverDrawable;
     private boolean mHoverEnable;
@@ -279,12 +279,12 @@ public class SpenDirectView extends View implements
                 mCirclePaint.setAntiAlias(true);
                 mCirclePaint.setStyle(Paint.Style.STROKE);
                 mCirclePaint.setColor(0xFF000000);
-                mGestureDetector = new GestureDetector(mContext, new OnGestureListener());
-                mGestureDetector.setOnDoubleTapListener(new OnGestureDoubleTapListener());
+                mGestureDetector = new GestureDetector(mContext, new SpenDirectView$OnGestureListener(this));
+                mGestureDetector.setOnDoubleTapListener(new SpenDirectView$OnGestureDoubleTapListener(this));
                 DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
                 mSmartScaleGestureDetector = new SpenSmartScaleGestureDetector(mContext, displayMetrics.densityDpi);
-                mSmartScaleGestureDetector.setListener(new OnSmartScaleGestureDetectorListener());
-                mPageEffectManager = new SpenPageEffectManager(new OnPageEffectListener());
+                mSmartScaleGestureDetector.setListener(new SpenDirectView$OnSmartScaleGestureDetectorListener(this));
+                mPageEffectManager = new SpenPageEffectManager(new SpenDirectView$OnPageEffectListener(this));
                 mPageEffectManager.setPaint(mBlackPaint);
                 mToolTip = new SpenToolTip(mContext);
                 mHoverPointer = new SpenHoverPointerIconWrapper(mContext);
@@ -294,36 +294,7 @@ public class SpenDirectView extends View implements
                 mSpenHapticSound = new SpenHapticSound(mContext);
                 mRemoverToastMessage = new Toast(mContext);
                 mScroll = new SpenScrollBar(mContext);
-                mThisStrokeFrameListener = new SpenStrokeFrameListener() {
-
-                    @Override
-                    public void onCompleted(int done, SpenObjectContainer objectContainer) {
-                        // On both completion and cancel the container is shown again and the view
-                        // refreshed before the caller's listener runs.
-                        if (objectContainer == null) {
-                            update();
-                        } else {
-                            objectContainer.setVisibility(true);
-                            update();
-                        }
-                        if (mUpdateStrokeFrameListener != null) {
-                            mUpdateStrokeFrameListener.onCompleted(done, objectContainer);
-                        }
-                    }
-
-                    @Override
-                    public void onCanceled(int done, SpenObjectContainer objectContainer) {
-                        if (objectContainer == null) {
-                            update();
-                        } else {
-                            objectContainer.setVisibility(true);
-                            update();
-                        }
-                        if (mUpdateStrokeFrameListener != null) {
-                            mUpdateStrokeFrameListener.onCanceled(done, objectContainer);
-                        }
-                    }
-                };
+                mThisStrokeFrameListener = new SpenDirectViewStrokeFrameListener(this);
             } else {
                 SpenError.ThrowUncheckedException(8, " : context must not be null");
             }
@@ -1536,15 +1507,15 @@ public class SpenDirectView extends View implements
                 // it in onTouchControl.
                 mIsControlSelect = true;
                 mControl = control;
-                mControl.setListener(new BaseControlListener());
+                mControl.setListener(new SpenDirectView$BaseControlListener(this));
                 mControl.setSmartGuideEnabled(mSmartGuideEnabled);
                 mControl.fit();
                 if (control instanceof SpenTextBoxInterface) {
                     if (control instanceof SpenControlTextBox) {
-                        ((SpenControlTextBox) control).setActionListener(new OnTextActionListener());
+                        ((SpenControlTextBox) control).setActionListener(new SpenDirectView$OnTextActionListener(this));
                         ((SpenControlTextBox) control).setDisableDoubleTapTextSelection(true);
                     } else if (control instanceof SpenControlShape) {
-                        ((SpenControlShape) control).setActionListener(new OnTextActionListener());
+                        ((SpenControlShape) control).setActionListener(new SpenDirectView$OnTextActionListener(this));
                         ((SpenControlShape) control).setDisableDoubleTapTextSelection(true);
                     }
                 }
@@ -2254,159 +2225,5 @@ public class SpenDirectView extends View implements
 
     private static native void Native_getBackgroundBitmap(long nativeDirect, Bitmap bitmap);
 
-    class UpdateRunnable implements Runnable {
-        private final int mOperation;
-        private final boolean mVisible;
-        private final boolean mIsMyInfo;
-
-        UpdateRunnable(int operation, boolean visible, boolean isMyInfo) {
-            mOperation = operation;
-            mVisible = visible;
-            mIsMyInfo = isMyInfo;
-        }
-
-        @Override
-        public void run() {
-            if (nativeDirect != 0) {
-                // The update is dropped if the view was closed before this ran.
-                Native_inVisibleUpdate(nativeDirect, mOperation, mVisible, mIsMyInfo);
-            }
-        }
-    }
-
-    public class OnPageEffectListener implements SpenPageEffectListener {
-        @Override
-        public void onStarted() {
-            if (mPageEffectListener != null) {
-                mPageEffectListener.onStarted();
-            }
-        }
-
-        @Override
-        public void onStopped() {
-            if (mPageEffectListener != null) {
-                mPageEffectListener.onStopped();
-            }
-        }
-    }
-
-    private class OnGestureListener extends GestureDetector.SimpleOnGestureListener {
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent event) {
-            if (nativeDirect == 0) {
-                return false;
-            }
-            // A single tap is handled by the native engine with the tool type of the first
-            // pointer.
-            return Native_onSingleTapUp(nativeDirect, event, event.getToolType(0));
-        }
-
-        @Override
-        public void onLongPress(MotionEvent event) {
-            if (nativeDirect != 0) {
-                Native_onLongPress(nativeDirect, event, event.getToolType(0));
-            }
-        }
-
-        @Override
-        public boolean onDown(MotionEvent event) {
-            // Returning true from onDown keeps the detector tracking the gesture, so taps and long
-            // presses can be reported.
-            return true;
-        }
-    }
-
-    private class OnGestureDoubleTapListener implements GestureDetector.OnDoubleTapListener {
-
-        @Override
-        public boolean onDoubleTap(MotionEvent event) {
-            // Double taps are only consumed while enabled.
-            return mIsDoubleTap;
-        }
-
-        @Override
-        public boolean onDoubleTapEvent(MotionEvent event) {
-            return false;
-        }
-
-        @Override
-        public boolean onSingleTapConfirmed(MotionEvent event) {
-            return false;
-        }
-    }
-
-    private class OnTextActionListener implements SpenTextActionListener {
-
-        @Override
-        public void onFocusChange(boolean hasFocus) {
-            if (mControl instanceof SpenControlTextBox) {
-                Drawable hover = null;
-                if (hasFocus && (mToolTip != null) && (mControl.getObjectList() != null)
-                        && (mControl.getObjectList().size() == 1)) {
-                    hover = mToolTip.getDrawableHoverImage();
-                }
-
-                if (mIsToolTip && (mHoverPointer != null)) {
-                    if ((getToolTypeAction(1) != 5) && (getToolTypeAction(2) != 5) && (getToolTypeAction(4) != 5) && (getToolTypeAction(3) != 5)) {
-                        mHoverPointer.setPointerDrawable(hover);
-                    }
-                }
-            }
-        }
-
-        @Override
-        public boolean onKeyDown(int keyCode, int action) {
-            // The back key closes the text control and is consumed.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                closeControl();
-                return true;
-            }
-            return false;
-        }
-    }
-
-    private class OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetectorListener {
-
-        @Override
-        public void onSmartScaled(float limitWidth, float limitHeight,
-                                  float newWidth, float newHeight,
-                                  float newX, float newY,
-                                  float tancAngle) {
-            if ((mPageDoc != null) && (nativeDirect != 0)) {
-
-                Native_setPan(nativeDirect, newX, newY, true);
-            }
-        }
-
-    }
-
-    private class BaseControlListener implements SpenControlListener {
-
-        public BaseControlListener() {
-        }
-
-        @Override
-        public void onClosed(Vector closedObjects, Vector undoDeletedObjects, Vector undoAddedObjects) {
-            // During a page transition, or with no page, the control is closed again and no
-            // selection state is touched.
-            if ((mPageDoc == null) || mPageEffectManager.isWorking()) {
-                closeControl();
-                return;
-            }
-
-            // Clearing the page selection first lets the next onSelectObject select again.
-            mPageDoc.selectObject((ArrayList<SpenObjectBase>) null);
-            mControl = null;
-            if ((closedObjects == null) || (undoDeletedObjects == null) || (undoAddedObjects == null)) {
-                return;
-            }
-
-            // A redraw is only needed when the control deleted objects.
-            if (undoDeletedObjects.size() > 0) {
-                update();
-            }
-        }
-    }
 
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Links the open selection control to the view: forwards events to mControlListener and keeps the
  * canvas redrawn to match.
  */
-class SpenGLInView$BaseControlListener implements SpenControlBase$ActionListener {
+class SpenGLInView$BaseControlListener implements SpenControlBase.ActionListener {
 	final SpenGLInView owner;
 
 	SpenGLInView$BaseControlListener(SpenGLInView spenGLInView) {
@@ -141,7 +141,7 @@ class SpenGLInView$BaseControlListener implements SpenControlBase$ActionListener
 
 	}
 
-	public void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo) {
+	public void onRequestCoordinateInfo(SpenControlBase.CoordinateInfo coordinateInfo) {
 		// The frame starts at the screen start and spans the width and height of the part of the
 		// bitmap visible on screen.
 		coordinateInfo.frameRect.set(this.owner.mScreenStartX, this.owner.mScreenStartY, this.owner.mScreenStartX + this.owner.mRtoBmpItstScrWidth, this.owner.mScreenStartY + this.owner.mRtoBmpItstScrHeight);

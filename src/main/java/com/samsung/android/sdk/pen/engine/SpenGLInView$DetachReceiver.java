@@ -20,7 +20,7 @@ class SpenGLInView$DetachReceiver extends BroadcastReceiver {
 		boolean penInsert = intent.getBooleanExtra("penInsert", false);
 		Log.d("SpenGLInView", "intent=" + intent.getAction() + " penInsert=" + penInsert);
 		if (this.owner.mPenDetachmentListener != null) {
-			this.owner.mPenDetachmentListener.onDetached(penInsert);
+			this.owner.mPenDetachmentListener.onPenDetached(penInsert);
 		}
 
 	}

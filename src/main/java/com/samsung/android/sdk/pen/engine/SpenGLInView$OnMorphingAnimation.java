@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.engine;
 
 import java.util.ArrayList;
 
-class SpenGLInView$OnMorphingAnimation implements SpenMorphingAnimationHandler$Listener {
+class SpenGLInView$OnMorphingAnimation implements SpenMorphingAnimationHandler.Listener {
 	private int mAlpha = 200;
 	final SpenGLInView owner;
 

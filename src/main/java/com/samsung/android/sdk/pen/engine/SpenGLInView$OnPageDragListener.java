@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Forwards page-drag events to the owning view and rotates cached page layers when a drag
  * completes.
  */
-class SpenGLInView$OnPageDragListener implements SpenGLPageDragHandler$Listener {
+class SpenGLInView$OnPageDragListener implements SpenGLPageDragHandler.Listener {
 	final SpenGLInView spenView;
 
 	SpenGLInView$OnPageDragListener(SpenGLInView view) {

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.pen.engine;
 import android.graphics.PointF;
 import android.util.Log;
 
-class SpenGLInView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector$Listener {
+class SpenGLInView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector.Listener {
 	final SpenGLInView spenView;
 
 	SpenGLInView$OnSmartScaleGestureDetectorListener(SpenGLInView view) {

@@ -9,7 +9,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
  * Routes text events by the selected object's type: 2 goes to the text-box listener, 7 to the
  * shape listener, and other types are ignored.
  */
-class SpenGLInView$OnTextActionListener implements SpenTextBoxInterface$ActionListener {
+class SpenGLInView$OnTextActionListener implements SpenTextBoxInterface.ActionListener {
 
     final SpenGLInView spenView;
 

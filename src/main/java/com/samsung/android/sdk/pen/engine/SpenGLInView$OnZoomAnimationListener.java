@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.engine;
 
-class SpenGLInView$OnZoomAnimationListener implements SpenZoomAnimation$Listener {
+class SpenGLInView$OnZoomAnimationListener implements SpenZoomAnimation.Listener {
 	final SpenGLInView spenView;
 
 	SpenGLInView$OnZoomAnimationListener(SpenGLInView view) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Forwards page-drag callbacks from the drag handler to the owning view and to the app's page drag
  * listener. When the drag settles on a neighbour page, it also rotates the cached layers.
  */
-class SpenInView$OnPageDragListener implements SpenPageDragHandler$Listener {
+class SpenInView$OnPageDragListener implements SpenPageDragHandler.Listener {
     final SpenInView mSpenView;
 
     SpenInView$OnPageDragListener(SpenInView view) {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Turns smart-scale gestures into zoom and pan on the view.
  */
-class SpenInView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector$Listener {
+class SpenInView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector.Listener {
     final SpenInView mSpenView;
 
     SpenInView$OnSmartScaleGestureDetectorListener(SpenInView view) {

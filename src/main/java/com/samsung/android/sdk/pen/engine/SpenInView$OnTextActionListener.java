@@ -9,7 +9,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
  * Routes text-box actions to the text listener when the selected object type is 2, or to the shape
  * listener when it is 7. Other types are ignored.
  */
-class SpenInView$OnTextActionListener implements SpenTextBoxInterface$ActionListener {
+class SpenInView$OnTextActionListener implements SpenTextBoxInterface.ActionListener {
     final SpenInView mSpenView;
 
     SpenInView$OnTextActionListener(SpenInView view) {

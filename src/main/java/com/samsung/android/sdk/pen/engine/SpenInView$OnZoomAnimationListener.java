@@ -3,7 +3,7 @@ package com.samsung.android.sdk.pen.engine;
 /**
  * Applies animated zoom steps to the view and signals completion.
  */
-class SpenInView$OnZoomAnimationListener implements SpenZoomAnimation$Listener {
+class SpenInView$OnZoomAnimationListener implements SpenZoomAnimation.Listener {
     final SpenInView mSpenView;
 
     SpenInView$OnZoomAnimationListener(SpenInView view) {

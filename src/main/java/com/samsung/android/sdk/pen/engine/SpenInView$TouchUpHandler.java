@@ -26,7 +26,7 @@ class SpenInView$TouchUpHandler extends Handler {
                 // Pan refresh only happens when the gesture detector exists, is not flinging, and
                 // a page effect manager exists and is idle. With no manager, nothing is refreshed.
                 case 1:
-                    if (view.mSmartScaleGestureDetector != null && view.mSmartScaleGestureDetector.getState() != SpenSmartScaleGestureDetector$State.FLING_STATE && view.mPageEffectManager != null && !view.mPageEffectManager.isWorking()) {
+                    if (view.mSmartScaleGestureDetector != null && view.mSmartScaleGestureDetector.getState() != SpenSmartScaleGestureDetector.State.FLING_STATE && view.mPageEffectManager != null && !view.mPageEffectManager.isWorking()) {
                         view.updateScreenFrameBuffer();
                         return;
                     }

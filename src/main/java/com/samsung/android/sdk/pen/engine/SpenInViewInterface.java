@@ -21,7 +21,7 @@ import com.samsung.android.sdk.pen.SpenSettingViewShapeInterface;
 import com.samsung.android.sdk.pen.SpenSettingViewTextInterface;
 import com.samsung.android.sdk.pen.document.SpenObjectContainer;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
-import com.samsung.android.sdk.pen.document.SpenPageDoc$HistoryUpdateInfo;
+import com.samsung.android.sdk.pen.document.SpenPageDoc.HistoryUpdateInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,11 +307,11 @@ interface SpenInViewInterface extends SpenSettingViewEraserInterface, SpenSettin
 
     void update();
 
-    void updateRedo(SpenPageDoc$HistoryUpdateInfo[] historyUpdateInfoArr);
+    void updateRedo(SpenPageDoc.HistoryUpdateInfo[] historyUpdateInfoArr);
 
     void updateScreen();
 
-    void updateUndo(SpenPageDoc$HistoryUpdateInfo[] historyUpdateInfoArr);
+    void updateUndo(SpenPageDoc.HistoryUpdateInfo[] historyUpdateInfoArr);
 
     void updateWithAnimation();
 }

@@ -91,14 +91,14 @@ class SpenNotePad extends View
 
     SpenNotePadDrawing mDrawing;
 
-    ActionListener mActionListener;
-    MoveHandler mMoveHandler = null;
+    SpenNotePad$ActionListener mActionListener;
+    SpenNotePad$MoveHandler mMoveHandler = null;
 
     public boolean isArabic = true;
 
     RectF mCanvasRect;
 
-    BoxView mBoxView;
+    SpenNotePad$BoxView mBoxView;
 
     private int mBitmapWidth = 0;
     private int mBitmapHeight = 0;
@@ -251,7 +251,7 @@ class SpenNotePad extends View
         mPadRect = new RectF();
         mAutoMovingRect = new RectF();
 
-        mMoveHandler = new MoveHandler(this);
+        mMoveHandler = new SpenNotePad$MoveHandler(this);
 
         try {
             mSdkResources = mContext.getPackageManager().getResourcesForApplication(Spen.getSpenPackageName());
@@ -267,27 +267,7 @@ class SpenNotePad extends View
         mToolAndActionMap.put(3, 2);
 
         mDrawing = new SpenNotePadDrawing(mContext, mOnePT);
-        mDrawing.setActionListener(new SpenNotePadDrawing.ActionListener() {
-            @Override
-            public boolean onCropBitmap(Bitmap bitmap, RectF rectF, boolean cancel) {
-                isPadAutoMoving = false;
-                boolean ret = true;
-                if (mActionListener != null) {
-                    ret = mActionListener.onCropBitmap(bitmap, rectF, cancel);
-                }
-
-                if(mRelative != null)
-                    mRelative.setVisibility(View.VISIBLE);
-
-                mDrawing.setVisibility(View.INVISIBLE);
-                return ret;
-            }
-
-            @Override
-            public void onPreTouch(MotionEvent event) {
-                preEvent = event;
-            }
-        });
+        mDrawing.setActionListener(new SpenNotePadDrawingActionListener(this));
 
         if(SDK_VERSION > 16)
         {
@@ -571,7 +551,7 @@ class SpenNotePad extends View
             mRelative = makeLayout();
         }
 
-        mBoxView = new BoxView(mContext);
+        mBoxView = new SpenNotePad$BoxView(this, mContext);
         mBoxView.initLayout();
 
     }
@@ -1319,7 +1299,7 @@ class SpenNotePad extends View
         return check;
     }
 
-    public void setActionListener(ActionListener callback)
+    public void setActionListener(SpenNotePad$ActionListener callback)
     {
         mActionListener = callback;
     }
@@ -1371,7 +1351,7 @@ class SpenNotePad extends View
 
                     if(mDrawing != null)
                     {
-                        mDrawing.updatePadLayer();
+                        mDrawing.updatePadLayer((int) mPadRect.width(), (int) (mPadRect.height() - BUTTON_HEIGHT * mOnePT));
                     }
 
                     if(mEnable)
@@ -2385,14 +2365,7 @@ class SpenNotePad extends View
                     }
                     else
                     {
-                        bt[i].setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                if(mActionListener != null)
-                                    mActionListener.onStroked();
-                            }
-                        });
+                        bt[i].setOnClickListener(new SpenNotePadStopClickListener(SpenNotePad.this));
                     }
                 }
                 else

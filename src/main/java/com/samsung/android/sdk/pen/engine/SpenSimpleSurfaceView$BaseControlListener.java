@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Relays control events to the view's listener and removes the closed control from the view
  * hierarchy.
  */
-class SpenSimpleSurfaceView$BaseControlListener implements SpenControlBase$ActionListener
+class SpenSimpleSurfaceView$BaseControlListener implements SpenControlBase.ActionListener
 {
   final SpenSimpleSurfaceView surfaceView;
 
@@ -108,7 +108,7 @@ class SpenSimpleSurfaceView$BaseControlListener implements SpenControlBase$Actio
     }
   }
 
-  public void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo)
+  public void onRequestCoordinateInfo(SpenControlBase.CoordinateInfo coordinateInfo)
   {
     // Gives the control the centered page frame in view coordinates plus the current pan and zoom.
     coordinateInfo.frameRect.set(surfaceView.mScreenStartX, surfaceView.mScreenStartY, surfaceView.mScreenStartX + surfaceView.mRtoCvsItstFrmWidth, surfaceView.mScreenStartY + surfaceView.mRtoCvsItstFrmHeight);

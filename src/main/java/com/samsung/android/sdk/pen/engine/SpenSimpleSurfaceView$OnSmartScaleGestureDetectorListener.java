@@ -5,7 +5,7 @@ import android.graphics.PointF;
 /**
  * Applies pan and scale changes computed by the smart scale detector to the view.
  */
-class SpenSimpleSurfaceView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector$Listener
+class SpenSimpleSurfaceView$OnSmartScaleGestureDetectorListener implements SpenSmartScaleGestureDetector.Listener
 {
   final SpenSimpleSurfaceView surfaceView;
 

@@ -33,11 +33,11 @@ import com.samsung.android.sdk.pen.SpenSettingEraserInfo;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.SpenSettingRemoverInfo;
 import com.samsung.android.sdk.pen.SpenSettingSelectionInfo;
-import com.samsung.android.sdk.pen.SpenSettingViewPenInterface$SpenBackgroundColorChangeListener;
+import com.samsung.android.sdk.pen.SpenSettingViewPenInterface;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
-import com.samsung.android.sdk.pen.document.SpenPageDoc$HistoryUpdateInfo;
+import com.samsung.android.sdk.pen.document.SpenPageDoc.HistoryUpdateInfo;
 import com.samsung.android.sdk.pen.util.SpenEngineUtil;
 import com.samsung.android.sdk.pen.util.SpenError;
 
@@ -92,7 +92,7 @@ public class SpenSimpleSurfaceView extends SurfaceView
     PointF mStretchRatio = new PointF(1.0f, 1.0f);
     private boolean mIsStrokeDrawing = false;
     private boolean mIsControlSelect = false;
-    private SpenSettingViewPenInterface$SpenBackgroundColorChangeListener mBackgroundColorChangeListener = null;
+    private SpenSettingViewPenInterface.SpenBackgroundColorChangeListener mBackgroundColorChangeListener = null;
     private SpenPenChangeListener mPenChangeListener = null;
     private SpenRemoverChangeListener mRemoverChangeListener = null;
     private SpenColorPickerListener mColorPickerListener = null;
@@ -393,7 +393,7 @@ public class SpenSimpleSurfaceView extends SurfaceView
      * The listener is stored only when settingView is non-null; its callback fires only when the
      * enabled state differs from the one last reported.
      */
-    public void setBackgroundColorChangeListener(Object settingView, SpenSettingViewPenInterface$SpenBackgroundColorChangeListener listener){
+    public void setBackgroundColorChangeListener(Object settingView, SpenSettingViewPenInterface.SpenBackgroundColorChangeListener listener){
         if (settingView != null) {
             Log.d(TAG, "setBackgroundColorListener");
             this.mBackgroundColorChangeListener = listener;
@@ -691,7 +691,7 @@ public class SpenSimpleSurfaceView extends SurfaceView
         }
     }
 
-    public void updateUndo(SpenPageDoc$HistoryUpdateInfo[] userDataList){
+    public void updateUndo(SpenPageDoc.HistoryUpdateInfo[] userDataList){
         if (this.nativeSimple == 0L){
             return;
         }
@@ -706,7 +706,7 @@ public class SpenSimpleSurfaceView extends SurfaceView
         Native_updateUndo(this.nativeSimple, userDataList, userDataList.length);
     }
 
-    public void updateRedo(SpenPageDoc$HistoryUpdateInfo[] userDataList){
+    public void updateRedo(SpenPageDoc.HistoryUpdateInfo[] userDataList){
         if (this.nativeSimple == 0L){
             return;
         }
@@ -1426,7 +1426,7 @@ public class SpenSimpleSurfaceView extends SurfaceView
     static native boolean Native_surfaceCreated(long nativeSimple, Surface surface);
     static native void Native_surfaceDestroyed(long nativeSimple);
     private static native void Native_update(long nativeSimple);
-    private static native boolean Native_updateRedo(long nativeSimple, SpenPageDoc$HistoryUpdateInfo[] userDataList, int count);
+    private static native boolean Native_updateRedo(long nativeSimple, SpenPageDoc.HistoryUpdateInfo[] userDataList, int count);
 
-    private static native boolean Native_updateUndo(long nativeSimple, SpenPageDoc$HistoryUpdateInfo[] userDataList, int count);
+    private static native boolean Native_updateUndo(long nativeSimple, SpenPageDoc.HistoryUpdateInfo[] userDataList, int count);
 }

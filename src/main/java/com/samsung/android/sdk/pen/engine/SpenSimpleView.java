@@ -270,7 +270,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
                     if (rotated && rect.left == 0) {
                         SpenSimpleView.Native_setScreenOrientation(SpenSimpleView.this.nativeSimple, SpenSimpleView.this.getDisplay().getRotation());
                         SpenSimpleView.this.mSmartScaleGestureDetector.initialize();
-                        SpenSimpleView.this.mSpenZoomAnimation.onZoom(0.0f, 0.0f, 0.0f, 0.0f, 0);
+                        SpenSimpleView.this.mSpenZoomAnimation.close();
                     }
                 }
             }

@@ -321,7 +321,7 @@ class SpenStrokeAnimation {
 		
 		// Chord from the first output point to the split point. The sign of the chord equation at
 		// the middle index decides which side the curve bulges to.
-		Line l = new Line(pointsOut[0], pointsOut[cnt]);
+		Line l = new Line(this, pointsOut[0], pointsOut[cnt]);
 		int up = 0; 
 		if ((l.mA * pointsOut[cnt/2].x + l.mB - pointsOut[cnt/2].y) < 0)	up = 1;
 		else		up = 0;
@@ -331,7 +331,7 @@ class SpenStrokeAnimation {
 		mid.y = (pointsOut[0].y+pointsOut[cnt].y)/2f;
 		// Perpendicular to the chord through its midpoint, with slope -1/mA. Only input points on
 		// the opposite side from the first input point are considered as split candidates.
-		Line lp = new Line( -1*(1/l.mA), mid);
+		Line lp = new Line(this,  -1*(1/l.mA), mid);
 
 		float max = -9999999; 
 		float min = 9999999; 
@@ -819,7 +819,7 @@ class SpenStrokeAnimation {
 			
 			PointF[] pointsOut = new PointF[pointsIn.length];
 			for (i = 0; i < pointsIn.length; i++) {
-				Line l = new Line(a, leftTop);
+				Line l = new Line(this, a, leftTop);
 				pointsOut[i] = l.getOrthogonalPoints(pointsIn[i]);
 				Log.d("tag", "mid_x : "+pointsOut[i].x+", mid_y : "+pointsOut[i].y);
 			}
@@ -1030,7 +1030,7 @@ class SpenStrokeAnimation {
         point2.y = (pointsIn1[0].y+pointsIn2[0].y)/2;
         point3.x = (pointsIn1[pointsIn1.length-1].x+pointsIn2[pointsIn2.length-1].x)/2;
         point3.y = (pointsIn1[pointsIn1.length-1].y+pointsIn2[pointsIn2.length-1].y)/2;
-        Line l = new Line(point2, point3);
+        Line l = new Line(this, point2, point3);
         
         // find vertical line
         point.x = (point2.x+point3.x)/2;
@@ -1747,7 +1747,7 @@ class SpenStrokeAnimation {
 
         	for(int i = 0; i < arrayListOutputPoints.size(); i++) {
                 PointF[] strokePoints = (PointF[])arrayListOutputPoints.get(i);
-                AnimationPointGenerator apg = new AnimationPointGenerator(strokePoints);
+                AnimationPointGenerator apg = new AnimationPointGenerator(this, strokePoints);
                 apg.addStartPoints(pointsInput);
              	// Ties keep the earlier output stroke.
              	if (minAverageDistance > apg.getAverageDistance()) { 
@@ -1789,7 +1789,7 @@ class SpenStrokeAnimation {
 	    }
     	
     	ArrayList arrayListInputSorted = sortPointList(pointList);
-    	AnimationPointGenerator apg = new AnimationPointGenerator(outputStroke.getPoints());
+    	AnimationPointGenerator apg = new AnimationPointGenerator(this, outputStroke.getPoints());
         for (Iterator<PointF[]> iterator = arrayListInputSorted.iterator(); iterator.hasNext();) {
             PointF[] pointsIn = iterator.next();
             apg.addStartPoints(pointsIn);

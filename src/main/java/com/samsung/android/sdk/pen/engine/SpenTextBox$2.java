@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.engine;
 
-class SpenTextBox$2 implements SpenTextBoxDeletePopup$DeletePopupListener {
+class SpenTextBox$2 implements SpenTextBoxDeletePopup.DeletePopupListener {
     final SpenTextBox mTextBox;
 
     SpenTextBox$2(SpenTextBox textBox) {

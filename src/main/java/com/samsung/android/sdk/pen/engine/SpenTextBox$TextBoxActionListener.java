@@ -15,7 +15,7 @@ public interface SpenTextBox$TextBoxActionListener {
 
     void onObjectChanged(SpenObjectShape objectShape);
 
-    void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo);
+    void onRequestCoordinateInfo(SpenControlBase.CoordinateInfo coordinateInfo);
 
     void onRequestScroll(float x, float y);
 
