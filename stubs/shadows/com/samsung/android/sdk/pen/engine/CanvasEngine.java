@@ -60,6 +60,12 @@ final class CanvasEngine {
         final ArrayList<PointF> stroke = new ArrayList<PointF>();
         final PointF lastTouch = new PointF();
         int replayState;
+        boolean pageEffect;
+        /**
+         * The simple views hand touches over in view coordinates, the others from the page's
+         * screen start.
+         */
+        boolean viewCoordinates;
         ArrayList<SpenObjectBase> temporary;
 
         State() {
@@ -412,6 +418,10 @@ final class CanvasEngine {
         int masked = event.getActionMasked();
         float x = event.getX();
         float y = event.getY();
+        if (state.viewCoordinates) {
+            x -= Math.max(0, (state.screenWidth - state.page.getWidth() * state.ratio) / 2);
+            y -= Math.max(0, (state.screenHeight - state.page.getHeight() * state.ratio) / 2);
+        }
         PointF point = new PointF(x / state.ratio + state.deltaX, y / state.ratio + state.deltaY);
         switch (action) {
             case 1:
@@ -512,6 +522,22 @@ final class CanvasEngine {
             selected.add(top);
         }
         call(state.view, "onSelectObject", selected, 0, 0, x, y, 0);
+    }
+
+    /**
+     * A page-turn animation of the GL view: it runs 300 ms, then the engine tells the view it
+     * ended.
+     */
+    static void startPageEffect(long handle) {
+        final State state = get(handle);
+        state.pageEffect = true;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                state.pageEffect = false;
+                call(state.view, "onPageEffectFinished");
+            }
+        }, 300);
     }
 
     // Temporary strokes and replay.

@@ -617,6 +617,13 @@ public class SpenControlBase extends View {
     }
 
     protected void handleTouchMoveEvent(ControlTouchManager.TouchZone zone, PointF point) {
+        drag(point);
+    }
+
+    /**
+     * Moves, resizes or turns the border as far as the touch has gone.
+     */
+    private void drag(PointF point) {
         if (mTouchState == -1 || mObjectBase == null) {
             return;
         }
@@ -647,6 +654,7 @@ public class SpenControlBase extends View {
     }
 
     protected void handleTouchUpEvent(ControlTouchManager.TouchZone zone, PointF point) {
+        drag(point);
         int state = mTouchState;
         mTouchState = -1;
         if (state == -1 || mObjectBase == null) {

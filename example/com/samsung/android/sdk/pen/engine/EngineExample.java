@@ -1,0 +1,70 @@
+package com.samsung.android.sdk.pen.engine;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.samsung.android.sdk.pen.Spen;
+import com.samsung.android.sdk.pen.document.NoteFiles;
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenPageDoc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Shows a page in a SpenSimpleView, writes one stroke on it with the pen, and saves the view to
+ * target/example/simple-view.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EngineExample {
+
+    @Test
+    public void writeOnAPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Spen().initialize(activity, 0, 0, false);
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(360, 640));
+        SpenSimpleView view = new SpenSimpleView(activity);
+        parent.addView(view, new RelativeLayout.LayoutParams(360, 640));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        File note = NoteFiles.write(new File("target/example/page.spd"),
+                "{'width':360,'height':480,'pages':[{'id':'1','backgroundColor':'#fffff8e1'}]}");
+        SpenPageDoc page = new SpenNoteDoc(activity, note.getPath(), 360, 0, true).getPage(0);
+        view.setBlankColor(0xFF90A4AE);
+        view.setPageDoc(page, true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        long t = SystemClock.uptimeMillis();
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[][] points = {{60, 300}, {140, 200}, {220, 380}, {300, 260}};
+        for (int i = 0; i < points.length; i++) {
+            MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
+            properties[0].toolType = MotionEvent.TOOL_TYPE_STYLUS;
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+            coords[0].x = points[i][0];
+            coords[0].y = points[i][1];
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action[i], 1, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        System.out.println("Objects on the page: " + page.getObjectCount(true));
+
+        File file = new File("target/example", "simple-view.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            view.captureCurrentView(true).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file);
+    }
+}
