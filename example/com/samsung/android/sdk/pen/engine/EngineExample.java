@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
 
 /**
  * Shows a page in a SpenSimpleView, writes one stroke on it with the pen, and saves the view to
- * target/example/simple-view.png.
+ * target/example/simple-view.png; opens a text box on a page in a SpenView, types a line into it,
+ * and saves the screen to target/example/text-box.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,12 +53,7 @@ public class EngineExample {
         int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[][] points = {{60, 300}, {140, 200}, {220, 380}, {300, 260}};
         for (int i = 0; i < points.length; i++) {
-            MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
-            properties[0].toolType = MotionEvent.TOOL_TYPE_STYLUS;
-            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
-            coords[0].x = points[i][0];
-            coords[0].y = points[i][1];
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action[i], 1, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+            view.dispatchTouchEvent(touch(t, action[i], MotionEvent.TOOL_TYPE_STYLUS, points[i][0], points[i][1]));
         }
         System.out.println("Objects on the page: " + page.getObjectCount(true));
 
@@ -66,5 +62,53 @@ public class EngineExample {
             view.captureCurrentView(true).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + file);
+    }
+
+    @Test
+    public void typeInATextBox() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Spen().initialize(activity, 0, 0, false);
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(360, 640));
+        SpenView view = new SpenView(activity);
+        parent.addView(view, new RelativeLayout.LayoutParams(360, 640));
+        File note = NoteFiles.write(new File("target/example/text.spd"),
+                "{'width':360,'height':480,'pages':[{'id':'1','backgroundColor':'#ffffffff','objects':[{'type':2,'rect':[40,60,320,160]}]}]}");
+        SpenPageDoc page = new SpenNoteDoc(activity, note.getPath(), 360, 0, true).getPage(0);
+        view.setPageDoc(page, true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // A tap with the text tool opens the text box; the keyboard's input goes into its text.
+        view.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, 7);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, MotionEvent.TOOL_TYPE_FINGER, 180, 180));
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_UP, MotionEvent.TOOL_TYPE_FINGER, 180, 180));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).onCheckIsTextEditor()) {
+                parent.getChildAt(i).onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+                        .commitText("A line typed into a text box.", 1);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Text of the text box: "
+                + ((com.samsung.android.sdk.pen.document.SpenObjectTextBox) page.getObjectList().get(0)).getText());
+
+        Bitmap screen = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        parent.draw(new android.graphics.Canvas(screen));
+        File file = new File("target/example", "text-box.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file);
+    }
+
+    static MotionEvent touch(long downTime, int action, int toolType, float x, float y) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
+        properties[0].toolType = toolType;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+        coords[0].x = x;
+        coords[0].y = y;
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 1, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -26,8 +26,9 @@ import java.util.HashMap;
  * keeps the page, the pan and zoom (calling the view's onZoom back after each change, as the
  * engine does), the tool-type actions and tool settings, and the bitmaps the view gave it. A touch
  * pans (action 1), writes a stroke object onto the page (2, and 8), removes the objects it crosses
- * (3, 4), reads a colour (5) or selects the object under it (6). Rendering is plain: the page's
- * background colour, then each object's points or rect outline in its colour, 1 px.
+ * (3, 4), reads a colour (5) or selects the object under it (6, or 7 to edit its text). Rendering
+ * is plain: the page's background colour, then each object's points or rect outline in its
+ * colour, 1 px.
  */
 final class CanvasEngine {
     static final String DEFAULT_PEN = "com.samsung.android.sdk.pen.pen.preload.InkPen";
@@ -450,8 +451,9 @@ final class CanvasEngine {
                 }
                 break;
             case 6:
+            case 7:
                 if (masked == MotionEvent.ACTION_UP) {
-                    select(state, point, x, y);
+                    select(state, point, x, y, action == 7 ? 1 : 0);
                 }
                 break;
             default:
@@ -508,7 +510,7 @@ final class CanvasEngine {
         return false;
     }
 
-    private static void select(State state, PointF point, float x, float y) {
+    private static void select(State state, PointF point, float x, float y, int inputType) {
         SpenObjectBase top = null;
         for (Object item : state.page.getObjectList()) {
             SpenObjectBase object = (SpenObjectBase) item;
@@ -521,7 +523,7 @@ final class CanvasEngine {
         if (top != null) {
             selected.add(top);
         }
-        call(state.view, "onSelectObject", selected, 0, 0, x, y, 0);
+        call(state.view, "onSelectObject", selected, 0, inputType, x, y, 0);
     }
 
     /**
