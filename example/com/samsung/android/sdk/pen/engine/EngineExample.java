@@ -26,7 +26,9 @@ import java.io.FileOutputStream;
 /**
  * Shows a page in a SpenSimpleView, writes one stroke on it with the pen, and saves the view to
  * target/example/simple-view.png; opens a text box on a page in a SpenView, types a line into it,
- * and saves the screen to target/example/text-box.png.
+ * and saves the screen to target/example/text-box.png; and does a host's part for the GL engine
+ * (a view, a surface, a size), shows a page in it, zooms and pans, and saves its capture of the
+ * view to target/example/gl-view.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +103,36 @@ public class EngineExample {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + file);
+    }
+
+    @Test
+    public void hostTheGLEngine() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Spen().initialize(activity, 0, 0, false);
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent, new ViewGroup.LayoutParams(360, 640));
+        android.view.View host = new android.view.View(activity);
+        parent.addView(host, new RelativeLayout.LayoutParams(360, 640));
+        File note = NoteFiles.write(new File("target/example/gl.spd"), "{'width':360,'height':480,'pages':[{'id':'1',"
+                + "'backgroundColor':'#ffe3f2fd','objects':[{'type':1,'color':'#ff1565c0','points':[[40,40],[320,440]]}]}]}");
+        SpenPageDoc page = new SpenNoteDoc(activity, note.getPath(), 360, 0, true).getPage(0);
+
+        SpenGLInView engine = new SpenGLInView(activity);
+        engine.setView(host);
+        engine.setParent(parent);
+        engine.surfaceCreated(null);
+        engine.onLayout(true, 0, 0, 360, 640);
+        engine.setPageDoc(page, true);
+        engine.setZoom(180, 320, 2);
+        engine.setPan(new android.graphics.PointF(90, 120));
+        System.out.println("Zoom " + engine.getZoomRatio() + ", pan " + engine.getPan());
+
+        File file = new File("target/example", "gl-view.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            engine.captureCurrentView(true).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file);
+        engine.close();
     }
 
     static MotionEvent touch(long downTime, int action, int toolType, float x, float y) {

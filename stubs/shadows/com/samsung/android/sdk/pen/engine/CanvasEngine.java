@@ -36,6 +36,8 @@ final class CanvasEngine {
     static final class State {
         Object view;
         SpenPageDoc page;
+        SpenPageDoc prevPage;
+        SpenPageDoc nextPage;
         int screenWidth;
         int screenHeight;
         float deltaX;
@@ -120,6 +122,27 @@ final class CanvasEngine {
             changed(state);
         }
         return true;
+    }
+
+    /**
+     * The pages beside the current one, for a page drag.
+     */
+    static void setPageDocDrag(long handle, SpenPageDoc prev, SpenPageDoc next) {
+        State state = get(handle);
+        state.prevPage = prev;
+        state.nextPage = next;
+    }
+
+    /**
+     * A page drag ended on the previous (0) or next (1) page, which becomes the current one.
+     */
+    static void loadCachePageDoc(long handle, int which) {
+        State state = get(handle);
+        SpenPageDoc page = which == 0 ? state.prevPage : state.nextPage;
+        if (page != null) {
+            state.page = page;
+            render(state);
+        }
     }
 
     static void setScreenSize(long handle, int width, int height) {

@@ -66,6 +66,8 @@ public class ShadowSpenGLInView {
     @Implementation protected static void Native_enableZoom(long a0, boolean a1) { CanvasEngine.get(a0).zoomable = a1; }
     @Implementation protected static boolean Native_setPageDoc(long a0, SpenPageDoc a1, boolean a2) { return CanvasEngine.setPageDoc(a0, a1); }
     @Implementation protected static void Native_startAnimation(long a0, int a1) { CanvasEngine.startPageEffect(a0); }
+    @Implementation protected static void Native_loadCachePageDoc(long a0, int a1) { CanvasEngine.loadCachePageDoc(a0, a1); }
+    @Implementation protected static void Native_setPageDocDrag(long a0, SpenPageDoc a1, SpenPageDoc a2) { CanvasEngine.setPageDocDrag(a0, a1, a2); }
     @Implementation protected static boolean Native_saveScreenshotForAnimation(long a0, boolean a1) { return true; }
     @Implementation protected static boolean Native_updateUndo(long a0, SpenPageDoc.HistoryUpdateInfo[] a1, int a2) { CanvasEngine.update(a0); return true; }
     @Implementation protected static boolean Native_updateRedo(long a0, SpenPageDoc.HistoryUpdateInfo[] a1, int a2) { CanvasEngine.update(a0); return true; }

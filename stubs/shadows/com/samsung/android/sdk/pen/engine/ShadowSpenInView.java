@@ -28,6 +28,8 @@ public class ShadowSpenInView {
     @Implementation protected static void Native_updateWithAnimation(long h) { CanvasEngine.update(h); }
     @Implementation protected static void Native_updateScreen(long h) { CanvasEngine.redraw(CanvasEngine.get(h)); }
     @Implementation protected static boolean Native_setPageDoc(long h, SpenPageDoc doc, boolean synchronous) { return CanvasEngine.setPageDoc(h, doc); }
+    @Implementation protected static void Native_setPageDocDrag(long h, SpenPageDoc prev, SpenPageDoc next) { CanvasEngine.setPageDocDrag(h, prev, next); }
+    @Implementation protected static void Native_loadCachePageDoc(long h, int which) { CanvasEngine.loadCachePageDoc(h, which); }
     @Implementation protected static void Native_setPan(long h, float x, float y, boolean effect) { CanvasEngine.setPan(h, x, y); }
     @Implementation protected static void Native_getPan(long h, PointF out) { CanvasEngine.getPan(h, out); }
     @Implementation protected static void Native_setZoom(long h, float x, float y, float ratio) { CanvasEngine.setZoom(h, x, y, ratio); }

@@ -3261,6 +3261,7 @@ class SpenGLInView implements SpenInViewInterface {
                     }.init(prevDoc, nextDoc).execute(new Void[0]);
                 } else {
                     Native_setPageDocDrag(this.nativeCanvas, prevDoc, nextDoc);
+                    this.mIsDrawingCachePageDocCompleted = true;
                 }
             }
         }

@@ -3190,6 +3190,7 @@ class SpenInView implements SpenInViewInterface {
                     }.init(prevDoc, nextDoc).execute(new Void[0]);
                 } else {
                     Native_setPageDocDrag(this.nativeCanvas, prevDoc, nextDoc);
+                    this.mIsDrawingCachePageDocCompleted = true;
                 }
             }
         }
