@@ -21,7 +21,7 @@ class LockedSnbCallback implements UnlockListener {
         }
 
         @Override
-        public void onPasswordEntered(final String password, boolean isValid) {
+        public void onPasswordResult(final String password, boolean isValid) {
             if (isValid) {
                 OpenNoteTask openTask = new OpenNoteTask(adapter, filePath,
                         password, minSize, maxSize, true);

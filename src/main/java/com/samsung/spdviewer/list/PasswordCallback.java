@@ -19,7 +19,7 @@ class PasswordCallback implements UnlockListener {
         }
 
         @Override
-        public void onPasswordEntered(final String password, boolean isValid) {
+        public void onPasswordResult(final String password, boolean isValid) {
             // An invalid password does nothing, so the dialog owner decides what happens next.
             if (isValid) {
                 if (adapter.countPages(filePath, password) < 10) {

@@ -85,7 +85,7 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         if(v==prevButton)
         {
-           listener.onPreviousPage();
+           listener.onPrevPage();
             // Previous and next are blocked for 400 ms to stop double taps from skipping pages;
             // the handler restores them.
             disableClicksTemporarily();
@@ -97,15 +97,15 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
         }
         else if(v==this.pageCountView)
         {
-          listener.onPageCountClick();
+          listener.toggleMenu();
         }
             else if(v==this.voiceButton)
         {
-            listener.onVoiceClick();
+            listener.togglePanel();
         }
             else if(v==this.tagButton)
         {
-            listener.onTagClick();
+            listener.toggleTagLayout();
         }
     }
 
@@ -115,7 +115,7 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
        pageCountView.setText((page + 1)+" / "+total);
         pageCountView.setContentDescription(
                        String.format(context.getString(R.string.string_p1ss_page_of_p2ss_pages), page + 1, total));
-        if(listener.isTagAvailable()){
+        if(listener.populateTags()){
             // Animates only when the tag area was hidden, so repeated updates do not replay the
             // slide-in.
             if(tagLayout.getVisibility()!=View.VISIBLE)

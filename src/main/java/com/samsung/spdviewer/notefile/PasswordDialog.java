@@ -15,7 +15,7 @@ import com.samsung.spdviewer.R;
 import com.samsung.spdviewer.print.SpdFiles;
 
 /**
- * Asks for a note password and reports the result through UnlockListener. setCallback must be
+ * Asks for a note password and reports the result through UnlockListener. setUnlockListener must be
  * called before any button or cancel, because callback is used without a null check.
  */
 public class PasswordDialog implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ public class PasswordDialog implements DialogInterface.OnCancelListener, DialogI
     final Context context;
     private final String title;
     private final int passwordType;
-    private final String filePath;
+    private String filePath;
 
     final EditText passwordField;
     final AlertDialog alertDialog;
@@ -88,9 +88,17 @@ public class PasswordDialog implements DialogInterface.OnCancelListener, DialogI
         showKeyboardLater();
     }
 
-    public void dismissDialog() {
+    public void dismiss() {
         alertDialog.dismiss();
         hideKeyboard();
+    }
+
+    public String getPath() {
+        return filePath;
+    }
+
+    public void setPath(String path) {
+        filePath = path;
     }
 
     public boolean isShowing() {
@@ -139,7 +147,7 @@ public class PasswordDialog implements DialogInterface.OnCancelListener, DialogI
         return result;
     }
 
-    public void setCallback(UnlockListener callback) {
+    public void setUnlockListener(UnlockListener callback) {
         this.callback = callback;
     }
 }

@@ -84,13 +84,13 @@ public class RenameDialog implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Cancels a toast that is still showing so rapid edits do not queue stale messages.
+     * Cancels the previous toast so rapid edits do not queue stale messages.
      */
     final void showToast(String toastStr) {
-        if (toast != null && toast.getView().isShown()) {
+        if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(this.context, null, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(this.context, toastStr, Toast.LENGTH_SHORT);
         toast.setText(toastStr);
         toast.show();
     }

@@ -68,16 +68,16 @@ class ThumbnailSaveTask extends AsyncTask {
             pageIndex = activity.document.getCurrentPage();
 
             String currentPageStr = String.format(padStr, pageIndex);
-            String currentPagePath = activity.buildFilePath(
+            String currentPagePath = activity.uniqueFileName(
                     printCache.getAbsolutePath() + "/" + spdFile + "_" + currentPageStr, "jpg");
-            activity.document.savePageImage(pageIndex, currentPagePath);
+            activity.document.setPageTag(pageIndex, currentPagePath);
 
             for (int i = 0; i < activity.document.getPageCount(); i++) {
                 if (pageIndex != i) {
                     String pageStr = String.format(padStr, i);
-                    String pagePath = activity.buildFilePath(
+                    String pagePath = activity.uniqueFileName(
                             printCache.getAbsolutePath() + "/" + spdFile + "_" + pageStr, "jpg");
-                    activity.document.savePageImage(i, pagePath);
+                    activity.document.setPageTag(i, pagePath);
                 }
             }
 
@@ -93,8 +93,8 @@ class ThumbnailSaveTask extends AsyncTask {
         if (result != null) {
             printSuccess = (Integer) result;
             // Returns the document to the page that was current before the images were saved.
-            activity.document.loadPage(pageIndex);
-            activity.document.refresh();
+            activity.document.selectPage(pageIndex);
+            activity.document.resetTransition();
             // Printing starts only when the document had at least one page.
             if (printSuccess == 1) {
                 activity.printPages();

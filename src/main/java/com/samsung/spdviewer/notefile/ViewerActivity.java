@@ -51,7 +51,7 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
     private GestureDetector gestures;
     VoiceMemoFragment voiceMemoFragment;
     Context context;
-    PreviewController previewController = null;
+    PreviewController sketchPanel = null;
 
     Animation showAnim, hideAnim;
     private Timer autoHideTimer;
@@ -60,9 +60,9 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
      private ImageButton shortcutButton, printButton;
     LinearLayout menuLayout;
     private final Animation.AnimationListener animListener = new ToolbarAnimationListener(this);
-    public View.OnClickListener clickListener = new ShapeRecognitionResult(this);
-    private final VoiceMemoCallback voiceListener = new VoiceCallbackListener(this);
-    final NavigationListener navListener = new ViewerNavigationListener(this);
+    public View.OnClickListener clickListener = new ViewerButtonClickListener(this);
+    private final VoiceMemoCallback voiceListener = new VoiceViewListener(this);
+    final NavigationListener navListener = new ViewerNavigationControls(this);
     private final GestureDetector.OnGestureListener gestureListener = new ViewerGestureListener(this);
     private final VoiceTagListener navigationCallback = new ViewerVoiceTagListener(this);
     private final NoteCanvasActionListener sketchCallback = new ViewerCanvasActionListener(this);
@@ -136,7 +136,7 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
             autoHideTimer.cancel();
             autoHideTimer.purge();
             autoHideTimer = new Timer();
-            autoHideTimer.schedule(new AutoHideTask(this), 6000);
+            autoHideTimer.schedule(new ViewerTimerTask(this), 6000);
         }
     }
 
@@ -189,7 +189,7 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
         // document is open.
         gestures=new GestureDetector(this,gestureListener);
         document.setPageListener(new ViewerDocumentListener(this));
-         document.getEditor().setSketchListener(new ViewerSketchListener(this));
+         document.getEditor().setPlaybackListener(new ViewerSketchListener(this));
         showFloatingButtons();
     }
 
@@ -226,7 +226,7 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
     }
 
     private void startClearTask() {
-        new ClearPrintCacheTask(this).execute();
+        new ThumbnailSaveTask(this).execute();
 
     }
 
@@ -274,9 +274,9 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
                 ViewerActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(R.string.string_attention);
         builder.setMessage(R.string.string_note_not_found_it_may_have_been_moved_desc);
-        builder.setPositiveButton(android.R.string.ok, new NotFoundOkListener(this));
+        builder.setPositiveButton(android.R.string.ok, new ViewerExitDialogListener(this));
 
-        builder.setOnKeyListener(new NotFoundKeyListener(this)
+        builder.setOnKeyListener(new ViewerKeyListener(this)
         );
         builder.show();
     }
@@ -336,7 +336,7 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
     }
 
     final boolean stopSketchEngine() {
-        document.getEditor().stopEngine();
+        document.getEditor().stopPlayback();
         navBar.setViewSketchActivate(false);
         return true;
     }
@@ -374,8 +374,8 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
         }
         // Gestures are not sent while the preview is showing, so swipes do not turn pages behind
         // it.
-        if (previewController == null
-                || (previewController != null && !previewController.isShowing())) {
+        if (sketchPanel == null
+                || (sketchPanel != null && !sketchPanel.isShowing())) {
             gestures.onTouchEvent(event);
         }
         result=super.dispatchTouchEvent(event);
@@ -386,8 +386,8 @@ public class ViewerActivity extends Activity implements View.OnTouchListener {
     public void onBackPressed() {
         // Back closes the innermost overlay first: preview, then menu, then voice player; only
         // then does the activity exit.
-        if(previewController!=null && previewController.isShowing())
-            previewController.hide();
+        if(sketchPanel!=null && sketchPanel.isShowing())
+            sketchPanel.hide();
         else {
             if(menuLayout.getVisibility()==View.VISIBLE){
                 menuLayout.setVisibility(View.GONE);

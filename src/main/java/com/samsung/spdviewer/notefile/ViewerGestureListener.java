@@ -36,11 +36,11 @@ class ViewerGestureListener extends GestureDetector.SimpleOnGestureListener {
                 if (Math.abs(deltaYG) <= 300.0f) {
                     float i = e1.getRawX() - e2.getRawX();
                     if (i > 200.0f && Math.abs(velocityX) > 200.0f) {
-                        // Leftward swipe: calls isSelectionActive and ignores the result.
-                        this.viewer.navListener.isSelectionActive();
+                        // Leftward swipe turns to the next page.
+                        this.viewer.navListener.onNextPage();
                         flingFired = true;
                     } else if (e2.getRawX() - e1.getRawX() > 200.0f && Math.abs(velocityX) > 200.0f) {
-                        this.viewer.navListener.closeSelection();
+                        this.viewer.navListener.onPrevPage();
                         flingFired = true;
                     }
                 }

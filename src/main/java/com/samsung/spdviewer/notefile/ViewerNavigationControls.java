@@ -26,12 +26,12 @@ class ViewerNavigationControls implements NavigationListener {
 
     @Override
     public void onPrevPage() {
-        // Stops at page 0. Overlays are hidden and the transition runs only if loadPage reports
+        // Stops at page 0. Overlays are hidden and the transition runs only if selectPage reports
         // success.
         if ((activity.document.getCurrentPage() != 0) && activity
-                .document.loadPage(activity.document.getCurrentPage() - 1)) {
+                .document.selectPage(activity.document.getCurrentPage() - 1)) {
             activity.hideOverlays();
-            activity.document.applyTransition(TransitionEffect.TRANSITION_EFFECT_LEFT, true);
+            activity.document.transition(TransitionEffect.TRANSITION_EFFECT_LEFT, true);
         }
     }
 
@@ -43,9 +43,9 @@ class ViewerNavigationControls implements NavigationListener {
             return;
         }
 
-        if (activity.document.loadPage(activity.document.getCurrentPage() + 1)) {
+        if (activity.document.selectPage(activity.document.getCurrentPage() + 1)) {
             activity.hideOverlays();
-            activity.document.applyTransition(TransitionEffect.TRANSITION_EFFECT_RIGHT, true);
+            activity.document.transition(TransitionEffect.TRANSITION_EFFECT_RIGHT, true);
         }
     }
 
@@ -54,12 +54,12 @@ class ViewerNavigationControls implements NavigationListener {
         // The voice panel and tag menu are kept mutually exclusive, so showing the voice panel
         // hides the tag menu.
         if (activity.voiceMemoFragment.isVisible()) {
-            activity.voiceMemoFragment.hidePanel();
+            activity.voiceMemoFragment.hidePlayer();
         } else {
             if (activity.menuLayout.getVisibility() == View.VISIBLE) {
                 activity.menuLayout.setVisibility(View.GONE);
             }
-            activity.voiceMemoFragment.showPanel();
+            activity.voiceMemoFragment.showPlayer();
         }
     }
 
@@ -74,7 +74,7 @@ class ViewerNavigationControls implements NavigationListener {
             activity.sketchPanel = new PreviewController(activity);
             activity.sketchPanel.show();
             if (activity.navBar != null) {
-                activity.sketchPanel.getView().bringToFront();
+                activity.sketchPanel.getPreviewView().bringToFront();
             }
         } else if (activity.sketchPanel.isShowing()) {
             activity.sketchPanel.hide();
@@ -84,7 +84,7 @@ class ViewerNavigationControls implements NavigationListener {
             activity.hideOverlays();
             activity.sketchPanel.show();
             if (activity.navBar != null) {
-                activity.sketchPanel.getView().bringToFront();
+                activity.sketchPanel.getPreviewView().bringToFront();
             }
         }
     }
@@ -92,9 +92,9 @@ class ViewerNavigationControls implements NavigationListener {
     @Override
     public boolean populateTags() {
         boolean hasTags = false;
-        int tagCount = activity.document.getTagList().size();
+        int tagCount = activity.document.getPageObjects().size();
 
-        ArrayList tagList = activity.document.getTagList();
+        ArrayList tagList = activity.document.getPageObjects();
 
         // The ViewStub can be inflated only once, so later calls reuse menuLayout.
         if (activity.menuLayout == null) {
@@ -134,7 +134,7 @@ class ViewerNavigationControls implements NavigationListener {
         } else {
             if (activity.voiceMemoFragment != null) {
                 if (activity.voiceMemoFragment.isVisible()) {
-                    activity.voiceMemoFragment.hidePanel();
+                    activity.voiceMemoFragment.hidePlayer();
                 }
             }
             activity.menuLayout.setVisibility(View.VISIBLE);

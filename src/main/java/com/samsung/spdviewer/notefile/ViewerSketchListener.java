@@ -18,7 +18,7 @@ class ViewerSketchListener implements ProgressCallback {
      */
     @Override
     public void begin() {
-        this.viewer.runOnUiThread(new ShapePointVector(this));
+        this.viewer.runOnUiThread(new DelayedViewerRefresh(this));
     }
 
     @Override

@@ -18,8 +18,8 @@ class ViewerVoiceTagListener implements VoiceTagListener {
             this.viewer.menuLayout.setVisibility(View.GONE);
         }
         if (!this.viewer.voiceMemoFragment.isVisible()) {
-            this.viewer.voiceMemoFragment.showPanel();
+            this.viewer.voiceMemoFragment.showPlayer();
         }
-        this.viewer.voiceMemoFragment.getPlayer().play(filePath, time);
+        this.viewer.voiceMemoFragment.getPlaybackListener().onPlayFileAt(filePath, time);
     }
 }

@@ -27,11 +27,11 @@ public class BitmapCache {
 			this.memoryCache.evictAll();
 		}
 		// Also resets the shared thumbnail loader, even when the cache was never created.
-		ThumbnailLoader.reset(true);
+		ThumbnailLoader.cancelLoading(true);
 	}
 
 	public void preload(int pageNumber) {
-		ThumbnailLoader.load(pageNumber, null, this);
+		ThumbnailLoader.startLoading(pageNumber, null, this);
 	}
 
 	public void putBitmap(String key, Bitmap bitmap) {

@@ -105,7 +105,7 @@ public class PreviewController implements View.OnClickListener{
 		imageLoader.clear();
 		getPreviewView().setVisibility(View.GONE);
 		visible = false;
-		noteProvider.getEditor().restore();
+		noteProvider.getEditor().updateScreenBuffer();
 		return visible;
 	}
 

@@ -768,7 +768,7 @@ public class PreviewHorizontalScrollView extends AdapterView {
         return true;
     }
 
-    private int findChildAt(MotionEvent e) {
+    int findChildAt(MotionEvent e) {
         int result = -1;
         Rect rect = new Rect();
 

@@ -194,6 +194,13 @@ public class PageEditor extends Marker {
 		return this.spenView == null ? 1.0f : this.spenView.getZoomRatio();
 	}
 
+	/**
+	 * The document opens at the display's width, so a ratio over 1 is zoomed in.
+	 */
+	public boolean isZoomed() {
+		return getZoomRatio() > 1.0f;
+	}
+
 	public void stopPlayback() {
 		// Replay is stopped only when a view exists and replay state is not 0; the listener's end
 		// is called either way.

@@ -122,6 +122,11 @@ public class VoiceMemoFragment extends Fragment
 		return str;
 	}
 
+	public VoiceListPanel getVoiceList()
+	{
+		return listPanel;
+	}
+
 	public PlaybackListener getPlaybackListener()
 	{
 		return playbackListener;

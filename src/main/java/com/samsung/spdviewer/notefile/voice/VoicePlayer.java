@@ -392,7 +392,11 @@ public class VoicePlayer
 		String val = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		if (val != null)
 		{
-			mmr.release();
+			try {
+				mmr.release();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
 			if (!retrieveRaw)
 			{
 				return formatTime(Integer.parseInt(val));
