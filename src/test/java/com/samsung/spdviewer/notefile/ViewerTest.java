@@ -79,6 +79,16 @@ public class ViewerTest {
     }
 
     @Test
+    public void aLockedNoteWithAWrongPasswordIsNotShown() throws Exception {
+        File note = AppTest.note("Locked.spd", AppTest.NOTE.replace("{'appName'", "{'password':'pw','appName'"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(note)).putExtra("password", "wrong");
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup().get();
+        AppTest.pause();
+        assertTrue(viewer.isFinishing());
+        assertEquals("Incorrect password. Enter a valid password.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void thePreviewStripJumpsToATappedPage() throws Exception {
         ViewerActivity viewer = open(AppTest.note("Trip.spd", AppTest.NOTE));
         viewer.findViewById(R.id.navigation_bar_page_count).performClick();
