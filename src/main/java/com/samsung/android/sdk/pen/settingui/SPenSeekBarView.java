@@ -1145,4 +1145,17 @@ class SPenSeekBarView extends RelativeLayout {
 			return mCurrent;
 		}
 
+		interface SPenSeekBarChangeListner {
+			void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser, int seekbarType);
+
+			void onStartTrackingTouch(SeekBar seekBar, int seekbarType);
+
+			void onStopTrackingTouch(SeekBar seekBar, int seekbarType);
+
+			void onUpdate(boolean settled, int progress);
+
+			default void onKeyListner() {
+			}
+		}
+
 	}

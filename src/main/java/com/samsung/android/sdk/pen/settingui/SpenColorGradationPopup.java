@@ -613,8 +613,8 @@ class SpenColorGradationPopup extends Dialog {
                 e.printStackTrace();
             }
         }
-        // close runs after super.dismiss, and also after Done, so close may be called twice. The
-        // mUtilImage null check makes the second call do nothing.
+        // close runs after super.dismiss; onBackPressed may run it twice. The mUtilImage null
+        // check makes the second call do nothing.
         close();
     }
 
@@ -740,11 +740,11 @@ class SpenColorGradationPopup extends Dialog {
         @Override
         public void onClick(View v) {
             // The current color is saved to history before the listener is notified, and then the
-            // popup is torn down.
+            // popup is dismissed and torn down.
             saveRecentColors();
             if(mColorPickerGradientChangedListener!=null)
                 mColorPickerGradientChangedListener.onColorChanged(mCurrentColor);
-            close();
+            dismiss();
         }
     };
 

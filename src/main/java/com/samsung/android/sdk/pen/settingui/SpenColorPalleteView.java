@@ -616,4 +616,11 @@ class SpenColorPalleteView extends RelativeLayout {
             }
         }
     }
+
+    /**
+     * Index 8 is the gradient button and 9 the spuit button; other indexes are swatches.
+     */
+    public interface OnColorChangedListener {
+        void colorChanged(int color, int index, String description);
+    }
 }

@@ -171,6 +171,7 @@ class SpenColorPickerLayout extends View {
         mUtilImage.unbindDrawables(mColorPickerCurrentColor);
         mColorPickerCurrentColor = null;
         
+        mParentRelativeLayout.removeOnLayoutChangeListener(mLayoutChangeListener);
         mParentRelativeLayout = null;
         
         mUtilImage.unbindDrawables(this);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 @SuppressLint("WrongCall")
 class SpenPenPalletView extends LinearLayout
 {
-    private SpenPenPalletView$onLayoutListner mPalletViewOnLayoutListner            = null;
+    private onLayoutListner mPalletViewOnLayoutListner            = null;
 
     public SpenPenPalletView(Context context)
     {
@@ -31,9 +31,14 @@ class SpenPenPalletView extends LinearLayout
         }
     }
 
-    public void setOnLayoutListener(SpenPenPalletView$onLayoutListner listner)
+    public void setOnLayoutListener(onLayoutListner listner)
     {
         mPalletViewOnLayoutListner = listner;
+    }
+
+    interface onLayoutListner
+    {
+        void onLayout(boolean changed, int l, int t, int r, int b);
     }
 
 }

@@ -12,6 +12,6 @@ class SpenSettingPenLayout$25$1 implements Runnable {
 
 	@Override
 	public void run() {
-		mParent.mLayout.requestLayout();
+		mParent.this$0.requestLayout();
 	}
 }

@@ -56,8 +56,11 @@ class SpenSettingPenLayout$25 implements View.OnLayoutChangeListener {
                         }
                     }
                 }
-                // Posted so the follow-up runs after this layout pass has finished.
-                new Handler().post(new SpenSettingPenLayout$25$1(this));
+                // Posted so the follow-up runs after this layout pass has finished; only when the
+                // bounds changed, since the follow-up layout pass calls this listener again.
+                if (!(left == oldLeft && right == oldRight && top == oldTop && bottom == oldBottom)) {
+                    new Handler().post(new SpenSettingPenLayout$25$1(this));
+                }
             }
         } catch (NullPointerException ne) {
             ne.printStackTrace();

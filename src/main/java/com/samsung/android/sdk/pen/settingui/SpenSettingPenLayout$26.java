@@ -3,7 +3,7 @@ package com.samsung.android.sdk.pen.settingui;
 /**
  * Scroll listener for the pen scroll view; scroll changes are ignored here.
  */
-class SpenSettingPenLayout$26 implements SpenPenScrollView$scrollChangedListener {
+class SpenSettingPenLayout$26 implements SpenPenScrollView.scrollChangedListener {
     final /* synthetic */ SpenSettingPenLayout this$0;
 
     SpenSettingPenLayout$26(SpenSettingPenLayout this$0) {

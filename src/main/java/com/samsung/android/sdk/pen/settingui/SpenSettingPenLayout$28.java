@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$28 implements SpenColorGradationPopup$ColorPickerGradientChangedListener {
+class SpenSettingPenLayout$28 implements SpenColorGradationPopup.ColorPickerGradientChangedListener {
     final /* synthetic */ SpenSettingPenLayout this$0;
 
     SpenSettingPenLayout$28(SpenSettingPenLayout this$0) {

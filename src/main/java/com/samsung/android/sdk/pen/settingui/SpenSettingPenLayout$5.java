@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$5 implements SpenColorPalleteView$OnColorChangedListener {
+class SpenSettingPenLayout$5 implements SpenColorPalleteView.OnColorChangedListener {
     final /* synthetic */ SpenSettingPenLayout this$0;
 
     SpenSettingPenLayout$5(SpenSettingPenLayout this$0) {

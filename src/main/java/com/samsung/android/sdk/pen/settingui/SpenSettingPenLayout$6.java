@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.widget.SeekBar;
 
-class SpenSettingPenLayout$6 implements SPenSeekBarView$SPenSeekBarChangeListner {
+class SpenSettingPenLayout$6 implements SPenSeekBarView.SPenSeekBarChangeListner {
     /**
      * Last handled progress; the starting value of -1 makes the first real progress count as a
      * change.

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.pen.settingui;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-class SpenSettingPenLayout$7 implements SPenSeekBarView$SPenSeekBarChangeListner {
+class SpenSettingPenLayout$7 implements SPenSeekBarView.SPenSeekBarChangeListner {
     final /* synthetic */ SpenSettingPenLayout this$0;
 
     SpenSettingPenLayout$7(SpenSettingPenLayout this$0) {

@@ -42,7 +42,7 @@ class SpenSettingTextLayout$1
       // not change mTextFontSizeList.
       ArrayList localArrayList = (ArrayList)this.this$0.mTextFontSizeList.clone();
       this.this$0.mFontSizeDropdown = new SPenDropdownFontSize(paramView, localArrayList, this.this$0.DROPDOWN_FONT_SIZE_WIDTH, this.this$0.DROPDOWN_HEIGHT, this.this$0.mMovableRect, this.this$0.mSelectedItemColor);
-      this.this$0.mFontSizeDropdown.setOnItemSelectListner(new SPenDropdownFontSize$SizeDropdownSelectListner()
+      this.this$0.mFontSizeDropdown.setOnItemSelectListner(new SPenDropdownFontSize.SizeDropdownSelectListner()
       {
         // Converts the chosen list entry into a canvas size. The result is entry times (shorter
         // display side / 360), e.g. entry "20" on a 1080-pixel side gives 20 * 3.0 = 60.0.

@@ -38,7 +38,7 @@ class SpenSettingTextLayout$2
       this.this$0.mConsumeTouchLayout.setVisibility(0);
       this.this$0.mConsumeTouchLayout.bringToFront();
       this.this$0.mFontNameDropdown = new SPenDropdownFontName(paramView, (ArrayList)SpenFont.getFontList(), this.this$0.DROPDOWN_FONT_NAME_WIDTH, this.this$0.DROPDOWN_HEIGHT, this.this$0.mMovableRect, this.this$0.mSelectedItemColor);
-      this.this$0.mFontNameDropdown.setOnItemSelectListner(new SPenDropdownFontName$NameDropdownSelectListner()
+      this.this$0.mFontNameDropdown.setOnItemSelectListner(new SPenDropdownFontName.NameDropdownSelectListner()
       {
         public void onSelectItem(int paramAnonymousInt)
         {

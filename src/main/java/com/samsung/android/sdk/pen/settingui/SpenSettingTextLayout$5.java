@@ -3,7 +3,7 @@ package com.samsung.android.sdk.pen.settingui;
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 
 class SpenSettingTextLayout$5
-  implements SpenTextFontColorPopup$ColorChangedListener
+  implements SpenTextFontColorPopup.ColorChangedListener
 {
   final SpenSettingTextLayout this$0;
 

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 
-class SpenSettingTextLayout$7 implements SpenColorGradationPopup$ColorPickerGradientChangedListener {
+class SpenSettingTextLayout$7 implements SpenColorGradationPopup.ColorPickerGradientChangedListener {
     final SpenSettingTextLayout this$0;
 
     SpenSettingTextLayout$7(SpenSettingTextLayout this$0) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 
-class SpenSettingTextLayout$9$1 implements SPenDropdownAlign$TextDropdownSelectListner {
+class SpenSettingTextLayout$9$1 implements SPenDropdownAlign.TextDropdownSelectListner {
     final SpenSettingTextLayout$9 this$1;
 
     SpenSettingTextLayout$9$1(SpenSettingTextLayout$9 this$1) {

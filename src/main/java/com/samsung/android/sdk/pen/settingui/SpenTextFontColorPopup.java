@@ -150,10 +150,10 @@ class SpenTextFontColorPopup extends PopupWindow {
      */
     private SpenColorPalleteView.OnColorChangedListener mOnColorChangedListener = new SpenColorPalleteView.OnColorChangedListener() {
 
-        public void onChanged(int color, boolean fromSeekBar) {
+        public void colorChanged(int color, int index, String description) {
             mCurrentColor = color;
             if (mColorChangedListener != null) {
-                mColorChangedListener.onChanged(color);
+                mColorChangedListener.onColorChanged(color, index, description);
             }
             // Under TalkBack the palette also takes accessibility focus on the chosen color so the
             // spoken feedback follows the selection.
@@ -259,7 +259,7 @@ class SpenTextFontColorPopup extends PopupWindow {
     }
 
     public static interface ColorChangedListener {
-        void onChanged(int nColor);
+        void onColorChanged(int color, int index, String description);
     }
 
     private final View.OnLayoutChangeListener mLayoutChangeListener = new View.OnLayoutChangeListener() {

@@ -20,7 +20,7 @@ public class SpenScreenCodecDecoder {
             return null;
         }
         try {
-            return res.getDrawable(id, null);
+            return res.getDrawable(id, null).mutate();
         } catch (Resources.NotFoundException e) {
             return null;
         }

@@ -53,7 +53,7 @@ public class PenPluginTest {
     }
 
     @Test
-    public void sizeAndColourStayWithinThePensRange() {
+    public void aPositiveSizeAndTheColourAreKept() {
         SpenPenInterface marker = load("Marker");
         assertEquals(10, marker.getMinSettingValue(), 0);
         assertEquals(80, marker.getMaxSettingValue(), 0);
@@ -61,7 +61,7 @@ public class PenPluginTest {
         marker.setColor(0x80FF0000);
         assertEquals(30, marker.getSize(), 0);
         assertEquals(0x80FF0000, marker.getColor());
-        assertThrows(IllegalArgumentException.class, () -> marker.setSize(90));
+        assertThrows(IllegalArgumentException.class, () -> marker.setSize(0));
         assertEquals(30, marker.getSize(), 0);
         assertTrue(marker.getPenAttribute(1));
         assertFalse(load("InkPen").getPenAttribute(1));

@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the native pen engine behind the nine preload pens, which can't be had here; their
- * shadows hand it every native call. Each pen handle keeps the pen's settings (size within the
- * pen's range, colour, curve, advanced setting, properties) and draws a stroke plainly: a 1-px
+ * shadows hand it every native call. Each pen handle keeps the pen's settings (a positive size, its
+ * range, colour, curve, advanced setting, properties) and draws a stroke plainly: a 1-px
  * polyline in the pen's colour into the bitmap it is given, reporting the rect it changed.
  */
 class PenEngine {
@@ -95,12 +95,12 @@ class PenEngine {
     }
 
     /**
-     * A size outside the pen's range is refused.
+     * The range is given per 360 px of the screen's shorter side, and sizes are set in screen
+     * pixels, so only a size that is not positive is refused.
      */
     static boolean setSize(long handle, float size) {
         Pen pen = pen(handle);
-        float[] range = RANGES.get(pen.name);
-        if (size < range[0] || size > range[1]) {
+        if (size <= 0) {
             SpenError.setError(7);
             return false;
         }
