@@ -13,8 +13,10 @@ import android.widget.RelativeLayout;
 
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
+import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 import com.samsung.android.sdk.pen.document.NoteFiles;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.engine.SpenDirectView;
 import com.samsung.android.sdk.pen.engine.SpenSimpleView;
 
 import org.junit.Test;
@@ -30,7 +32,9 @@ import java.io.FileOutputStream;
 
 /**
  * Shows the pen setting panel over a SpenSimpleView, chooses the marker, a size and a colour in it,
- * writes a stroke with that pen and saves the screen to target/example/pen-setting.png.
+ * writes a stroke with that pen and saves the screen to target/example/pen-setting.png; and shows
+ * the text setting panel over a SpenDirectView, chooses a font, a size, bold and a colour in it, and
+ * saves the screen to target/example/text-setting.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,5 +111,43 @@ public class SettingExample {
         }
         idle();
         save(activity, "pen-setting.png");
+    }
+
+    @Test
+    public void chooseFontSizeAndColour() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Spen().initialize(activity, 0, 0, false);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root, new ViewGroup.LayoutParams(480, 800));
+        SpenDirectView canvas = new SpenDirectView(activity);
+        root.addView(canvas, new FrameLayout.LayoutParams(480, 800));
+        RelativeLayout canvasLayout = new RelativeLayout(activity);
+        root.addView(canvasLayout, new FrameLayout.LayoutParams(480, 800));
+        idle();
+        File note = NoteFiles.write(new File("target/example/text-setting.spd"),
+                "{'width':480,'height':800,'pages':[{'id':'1','backgroundColor':'#fffff8e1'}]}");
+        canvas.setPageDoc(new SpenNoteDoc(activity, note.getPath(), 480, 0, true).getPage(0), true);
+
+        SpenSettingTextLayout text = new SpenSettingTextLayout(activity, "", canvasLayout);
+        canvasLayout.addView(text, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setCanvasView(canvas);
+        text.setPosition(0, 0);
+        text.setVisibility(View.VISIBLE);
+        idle();
+
+        text.mFontTypeButton.performClick();
+        idle();
+        text.mFontNameDropdown.onItemClick(null, null, 2, 0);
+        text.mFontSizeButton.performClick();
+        idle();
+        text.mFontSizeDropdown.onItemClick(null, null, 10, 0);
+        text.mBoldBtn.performClick();
+        text.mTextColorButton.performClick();
+        idle();
+        tap(text.mTextColorPalletDialog.getContentView().findViewById(12071003 + 2));
+        save(activity, "text-setting.png");
+        SpenSettingTextInfo info = canvas.getTextSettingInfo();
+        System.out.printf("The canvas writes text in %s, size %.1f, style %d, colour #%08x%n", info.font, info.size,
+                info.style, info.color);
     }
 }

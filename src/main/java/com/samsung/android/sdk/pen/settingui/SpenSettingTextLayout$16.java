@@ -74,14 +74,17 @@ class SpenSettingTextLayout$16
           }
         }
         // The extra layout request is posted because requesting layout inside onLayoutChange would
-        // happen during the current pass.
-        new Handler().post(new Runnable()
-        {
-          public void run()
+        // happen during the current pass; only when the bounds changed, since that layout pass
+        // calls this listener again.
+        if ((paramInt1 != paramInt5) || (paramInt2 != paramInt6) || (paramInt3 != paramInt7) || (paramInt4 != paramInt8)) {
+          new Handler().post(new Runnable()
           {
-            SpenSettingTextLayout$16.this.this$0.requestLayout();
-          }
-        });
+            public void run()
+            {
+              SpenSettingTextLayout$16.this.this$0.requestLayout();
+            }
+          });
+        }
         this.this$0.updatePopup();
       }
     }
