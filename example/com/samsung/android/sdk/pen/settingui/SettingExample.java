@@ -16,6 +16,7 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 import com.samsung.android.sdk.pen.document.NoteFiles;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenDirectView;
 import com.samsung.android.sdk.pen.engine.SpenSimpleView;
 
@@ -64,20 +65,35 @@ public class SettingExample {
         System.out.println("Saved " + file);
     }
 
-    @Test
-    public void choosePenSizeAndColour() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new Spen().initialize(activity, 0, 0, false);
+    /**
+     * Puts the canvas view on the screen with the canvas layout over it, which is returned.
+     */
+    static RelativeLayout host(Activity activity, View canvas) {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root, new ViewGroup.LayoutParams(480, 800));
-        SpenSimpleView canvas = new SpenSimpleView(activity);
         root.addView(canvas, new FrameLayout.LayoutParams(480, 800));
         RelativeLayout canvasLayout = new RelativeLayout(activity);
         root.addView(canvasLayout, new FrameLayout.LayoutParams(480, 800));
         idle();
-        File note = NoteFiles.write(new File("target/example/setting.spd"),
+        return canvasLayout;
+    }
+
+    /**
+     * The page of a new one-page note, target/example/<name>.spd.
+     */
+    static SpenPageDoc page(Activity activity, String name) throws Exception {
+        File note = NoteFiles.write(new File("target/example/" + name + ".spd"),
                 "{'width':480,'height':800,'pages':[{'id':'1','backgroundColor':'#fffff8e1'}]}");
-        canvas.setPageDoc(new SpenNoteDoc(activity, note.getPath(), 480, 0, true).getPage(0), true);
+        return new SpenNoteDoc(activity, note.getPath(), 480, 0, true).getPage(0);
+    }
+
+    @Test
+    public void choosePenSizeAndColour() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Spen().initialize(activity, 0, 0, false);
+        SpenSimpleView canvas = new SpenSimpleView(activity);
+        RelativeLayout canvasLayout = host(activity, canvas);
+        canvas.setPageDoc(page(activity, "setting"), true);
 
         SpenSettingPenLayout pen = new SpenSettingPenLayout(activity, "", canvasLayout);
         canvasLayout.addView(pen);
@@ -117,16 +133,9 @@ public class SettingExample {
     public void chooseFontSizeAndColour() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new Spen().initialize(activity, 0, 0, false);
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root, new ViewGroup.LayoutParams(480, 800));
         SpenDirectView canvas = new SpenDirectView(activity);
-        root.addView(canvas, new FrameLayout.LayoutParams(480, 800));
-        RelativeLayout canvasLayout = new RelativeLayout(activity);
-        root.addView(canvasLayout, new FrameLayout.LayoutParams(480, 800));
-        idle();
-        File note = NoteFiles.write(new File("target/example/text-setting.spd"),
-                "{'width':480,'height':800,'pages':[{'id':'1','backgroundColor':'#fffff8e1'}]}");
-        canvas.setPageDoc(new SpenNoteDoc(activity, note.getPath(), 480, 0, true).getPage(0), true);
+        RelativeLayout canvasLayout = host(activity, canvas);
+        canvas.setPageDoc(page(activity, "text-setting"), true);
 
         SpenSettingTextLayout text = new SpenSettingTextLayout(activity, "", canvasLayout);
         canvasLayout.addView(text, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

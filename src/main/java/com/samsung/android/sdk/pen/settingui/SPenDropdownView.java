@@ -56,10 +56,8 @@ class SPenDropdownView {
      */
     public void update(Rect movableRect, boolean force) {
         mMovableRect = movableRect;
-        if (window.isShowing() || force) {
-            int[] position = getPosition();
-            window.update(position[0], position[1], -1, -1, force);
-        }
+        int[] position = getPosition();
+        window.update(position[0], position[1], -1, -1, force);
     }
 
     public boolean isShowing() {

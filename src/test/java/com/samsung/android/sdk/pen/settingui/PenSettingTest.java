@@ -65,17 +65,25 @@ public class PenSettingTest {
         idle();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new Spen().initialize(activity, 0, 0, false);
+    /**
+     * The activity's screen: the canvas view with the canvas layout over it, which is returned.
+     */
+    static RelativeLayout host(Activity activity, View canvas) {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root, new ViewGroup.LayoutParams(720, 1280));
-        canvas = new SpenSimpleView(activity);
         root.addView(canvas, new FrameLayout.LayoutParams(720, 1280));
         RelativeLayout container = new RelativeLayout(activity);
         root.addView(container, new FrameLayout.LayoutParams(720, 1280));
         idle();
+        return container;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Spen().initialize(activity, 0, 0, false);
+        canvas = new SpenSimpleView(activity);
+        RelativeLayout container = host(activity, canvas);
         canvas.setPageDoc(new SpenNoteDoc(activity, NoteFiles.write(folder.newFile(), NOTE).getPath(), 400, 0, true).getPage(0), true);
         pen = new SpenSettingPenLayout(activity, "", container);
         container.addView(pen);

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,13 +51,8 @@ public class TextSettingTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         new Spen().initialize(activity, 0, 0, false);
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root, new ViewGroup.LayoutParams(720, 1280));
         canvas = new SpenDirectView(activity);
-        root.addView(canvas, new FrameLayout.LayoutParams(720, 1280));
-        RelativeLayout container = new RelativeLayout(activity);
-        root.addView(container, new FrameLayout.LayoutParams(720, 1280));
-        PenSettingTest.idle();
+        RelativeLayout container = PenSettingTest.host(activity, canvas);
         canvas.setPageDoc(new SpenNoteDoc(activity, NoteFiles.write(folder.newFile(), NOTE).getPath(), 400, 0, true).getPage(0), true);
         text = new SpenSettingTextLayout(activity, "", container);
         container.addView(text, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
