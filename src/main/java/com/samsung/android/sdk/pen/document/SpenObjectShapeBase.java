@@ -120,7 +120,7 @@ public class SpenObjectShapeBase extends SpenObjectBase {
     }
 
     public ArrayList<SpenTextSpanBase> getTextSpan() {
-        return mTextSpans;
+        return (mTextSpans == null) ? null : new ArrayList<SpenTextSpanBase>(mTextSpans);
     }
 
     public void setTextSpan(ArrayList spans) {

@@ -140,6 +140,32 @@ public class TextBoxTest {
     }
 
     @Test
+    public void typingAfterAStyleChangeAndADeleteKeepsTheTextAndTheStyledSpans() {
+        input.commitText("Pack my box with jugs", 1);
+        control.setSelection(8, 11);
+        SpenSettingTextInfo info = control.getTextSettingInfo();
+        info.style = 1;
+        info.size = 24;
+        info.color = 0xFF0000FF;
+        control.setTextSettingInfo(info);
+        box.setCursorPos(11);
+        input.deleteSurroundingText(1, 0);
+        input.deleteSurroundingText(1, 0);
+        input.commitText("ag", 1);
+        idle();
+        assertEquals("Pack my bag with jugs", object.getText());
+        boolean bold = false;
+        boolean size = false;
+        boolean color = false;
+        for (SpenTextSpanBase span : object.getTextSpan()) {
+            bold |= span instanceof SpenBoldSpan && ((SpenBoldSpan) span).isBoldStyleEnabled();
+            size |= span instanceof SpenFontSizeSpan && ((SpenFontSizeSpan) span).getSize() == 24;
+            color |= span instanceof SpenForegroundColorSpan && ((SpenForegroundColorSpan) span).getColor() == 0xFF0000FF;
+        }
+        assertTrue(bold && size && color);
+    }
+
+    @Test
     public void theDeletePopupTakesBackWhatVoiceInputWrote() {
         Settings.Secure.putString(activity.getContentResolver(), "default_input_method",
                 "com.google.android.googlequicksearchbox/com.google.android.voicesearch.ime.VoiceInputMethodService");
