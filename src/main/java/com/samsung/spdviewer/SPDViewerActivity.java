@@ -85,10 +85,13 @@ public class SPDViewerActivity extends Activity {
 
       currentCount = (items.size() > 0) ? items.size() : 0;
 
-      // The adapter is rebuilt only when the number of files changed since the last scan.
+      // The adapter is rebuilt only when the number of files changed since the last scan;
+      // otherwise it is told of the rescanned items.
       if (currentCount != previousCount) {
         Thread t1 = new Thread(new UiThreadRunnable(this));
         t1.start();
+      } else {
+        adapter.notifyDataSetChanged();
       }
 
       if (currentCount == 0) {

@@ -24,12 +24,14 @@ import android.widget.TextView;
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.document.NoteFiles;
 import com.samsung.spdviewer.notefile.ViewerActivity;
+import com.samsung.spdviewer.notefile.voice.VoiceServiceHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +153,35 @@ public class AppTest {
     }
 
     @Test
+    public void renamingAnSnbToAnotherSnbsNameIsRefused() throws Exception {
+        File dup1 = note("Dup1.snb", NOTE);
+        File dup2 = note("Dup2.snb", NOTE);
+        SPDViewerActivity activity = list();
+        row(activity, "Dup1").findViewById(R.id.list_item_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_info_popup_dialog_layout_rename).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.text_input_dialog)).setText("Dup2");
+        assertEquals("File name already in use", ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        assertTrue(dup1.exists() && dup2.exists());
+    }
+
+    @Test
+    public void afterANoteIsRenamedOutsideTheAppAResumeShowsAndOpensTheNewName() throws Exception {
+        File bad = note("Notes/Bad.spd", NOTE);
+        ActivityController<SPDViewerActivity> controller = Robolectric.buildActivity(SPDViewerActivity.class).setup();
+        SPDViewerActivity activity = controller.get();
+        settle(() -> activity.loaded);
+        assertNotNull(row(activity, "Bad"));
+        controller.pause();
+        File agenda = new File(bad.getParent(), "Agenda.spd");
+        assertTrue(bad.renameTo(agenda));
+        controller.resume();
+        row(activity, "Agenda").performClick();
+        assertEquals(agenda.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
     public void detailsTellTheAppSizeAndPath() throws Exception {
         File trip = note("Trip.spd", NOTE);
         SPDViewerActivity activity = list();
@@ -178,6 +209,19 @@ public class AppTest {
         pause();
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals("pw", open.getStringExtra("password"));
+    }
+
+    @Test
+    public void aNoteWithAHashInItsNameOpensAtItsFirstPage() throws Exception {
+        VoiceServiceHost.install();
+        File plan = note("Notes/Plan #2.spd", NOTE);
+        SPDViewerActivity activity = list();
+        row(activity, "Plan #2").performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(plan.getPath(), open.getData().getPath());
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, open).setup().get();
+        pause();
+        assertEquals("1 / 3", ((TextView) viewer.findViewById(R.id.navigation_bar_page_count)).getText().toString());
     }
 
     @Test

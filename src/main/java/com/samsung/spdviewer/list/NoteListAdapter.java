@@ -361,7 +361,7 @@ public class NoteListAdapter extends BaseAdapter implements View.OnClickListener
             dialog.setUnlockListener( new PasswordCallback(this, filePath) );
             dialog.show();
         } else if (countPages(filePath, null) < 10) {
-            launchViewer(Uri.parse(filePath), null);
+            launchViewer(Uri.fromFile(new File(filePath)), null);
         } else {
             OpenNoteTask openTask = new OpenNoteTask(this, filePath, null, 0, 0, false);
             openTask.execute(new Void[0]);
@@ -431,7 +431,7 @@ public class NoteListAdapter extends BaseAdapter implements View.OnClickListener
                 // A converter result alone is not trusted. The output must also exist and be
                 // non-empty.
                 if (fileExists(newFileName)) {
-                    return Uri.parse(newFileName);
+                    return Uri.fromFile(new File(newFileName));
                 } else {
                     Log.e("SPDListAdapter", "Convert fail. newFileName does not exist.");
                 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import com.samsung.spdviewer.R;
 
+import java.io.File;
+
 /**
  * Shows a blocking progress dialog, converts snb to spd in the background if needed, then launches
  * the viewer.
@@ -57,7 +59,7 @@ class OpenNoteTask extends AsyncTask {
             // launchViewer.
             return (needsConversion)?
                     adapter.convertSnbToSpd(filePath, password, minSize, maxSize)
-                    : Uri.parse(filePath);
+                    : Uri.fromFile(new File(filePath));
         }
 
         protected void onNoteReady( Uri fileUri ) {

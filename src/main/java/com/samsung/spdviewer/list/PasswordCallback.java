@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.samsung.spdviewer.notefile.UnlockListener;
 
+import java.io.File;
+
 /**
  * After a locked spd note is unlocked, it repeats the page-count choice from openSpdNote, this
  * time with the password.
@@ -23,7 +25,7 @@ class PasswordCallback implements UnlockListener {
             // An invalid password does nothing, so the dialog owner decides what happens next.
             if (isValid) {
                 if (adapter.countPages(filePath, password) < 10) {
-                    adapter.launchViewer(Uri.parse(filePath), password);
+                    adapter.launchViewer(Uri.fromFile(new File(filePath)), password);
                 } else {
                     OpenNoteTask openTask = new OpenNoteTask(adapter, filePath, password, 0, 0, false);
                     openTask.execute(new Void[0]);

@@ -33,7 +33,7 @@ public class RenameDialog implements DialogInterface.OnClickListener {
     private Toast toast;
     boolean restoringText = false;
     private boolean updateViewerPath = false;
-    private boolean isSnbFile = false;
+    boolean isSnbFile = false;
 
     public RenameDialog(final Context context,
                         final String filePath,

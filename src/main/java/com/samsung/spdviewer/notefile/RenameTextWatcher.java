@@ -81,9 +81,9 @@ class RenameTextWatcher implements TextWatcher {
                     ((AlertDialog) this.renameDialog.dialog).getButton(
                             DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
-                // Only the ".spd" name is checked for collisions, even in ".snb" mode.
+                // The name is checked with the extension the dialog will give it.
                 File file = new File(new File(this.renameDialog.parentDir),
-                        nameHolder.trim() + ".spd");
+                        nameHolder.trim() + (this.renameDialog.isSnbFile ? ".snb" : ".spd"));
                 if (file.exists()) {
                     String errorMessage = this.renameDialog.context.getString(
                             R.string.string_file_name_already_in_use);
