@@ -3,7 +3,7 @@ package com.samsung.spdviewer.notefile;
 import com.samsung.spdviewer.notefile.document.PageEventListener;
 
 /**
- * Any page event refreshes the navigation bar and, if present, the voice list.
+ * Any page event refreshes the navigation bar and, if present, the voice list and its tags.
  */
 class ViewerDocumentListener implements PageEventListener {
     final ViewerActivity viewer;
@@ -17,6 +17,7 @@ class ViewerDocumentListener implements PageEventListener {
         this.viewer.refreshNavigationBar();
         if (this.viewer.voiceMemoFragment != null && this.viewer.voiceMemoFragment.getVoiceList() != null) {
             this.viewer.voiceMemoFragment.getVoiceList().refresh();
+            this.viewer.voiceMemoFragment.getService().refreshTags();
         }
     }
 }

@@ -16,6 +16,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
  /**
   * Decodes every file in the helper's folder into one PDF page each, scaled to fill the page's
@@ -48,8 +49,9 @@ import java.io.IOException;
 		     pdfDoc =new  PrintedPdfDocument(helper.context,attributes);
 		    Bitmap bitmap=null;
 			File files[]=helper.folder.listFiles();
-			// Stops early once the task is cancelled; files are taken in listFiles order, which is
-			// not guaranteed sorted.
+			// Stops early once the task is cancelled; files are taken in name order, which is page
+			// order.
+			Arrays.sort(files);
 			for(int i=0;i<files.length && !isCancelled();i++)
 	    	{	
 	    		bitmap=BitmapFactory.decodeFile(files[i].getAbsolutePath());

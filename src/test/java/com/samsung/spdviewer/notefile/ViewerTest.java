@@ -7,10 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +34,7 @@ import com.samsung.spdviewer.notefile.View.PreviewHorizontalScrollView;
 import com.samsung.spdviewer.notefile.voice.PlaybackState;
 import com.samsung.spdviewer.notefile.voice.SpdVoiceService;
 import com.samsung.spdviewer.notefile.voice.VoiceServiceHost;
+import com.samsung.spdviewer.notefile.voice.VoiceTag;
 import com.samsung.spdviewer.print.SpdFiles;
 
 import org.junit.Before;
@@ -31,10 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,6 +181,98 @@ public class ViewerTest {
         java.util.Arrays.sort(pages);
         assertEquals(3, pages.length);
         assertTrue(pages[0], pages[0].endsWith(".jpg"));
+    }
+
+    /**
+     * Does the print framework's part: keeps the adapter the app hands to PrintManager.print.
+     */
+    @Implements(PrintManager.class)
+    public static class PrintDriver {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    /**
+     * Does the platform's part for the PDF natives: each page is a bitmap, and the centre pixel of
+     * each finished page is recorded in order.
+     */
+    @Implements(PdfDocument.class)
+    public static class RecordingPdfDocument {
+        static final List<Integer> pages = new ArrayList<>();
+        private Bitmap current;
+
+        @Implementation
+        protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
+            current = Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888);
+            return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
+                    ClassParameter.from(Canvas.class, new Canvas(current)), ClassParameter.from(PdfDocument.PageInfo.class, info));
+        }
+
+        @Implementation
+        protected void finishPage(PdfDocument.Page page) {
+            pages.add(current.getPixel(current.getWidth() / 2, current.getHeight() / 2));
+        }
+
+        @Implementation
+        protected void writeTo(OutputStream out) throws IOException {
+            out.write(("%PDF pages " + pages.size()).getBytes());
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Test
+    @Config(shadows = {PrintDriver.class, RecordingPdfDocument.class})
+    public void printWritesThePagesInPageOrder() throws Exception {
+        RecordingPdfDocument.pages.clear();
+        ViewerActivity viewer = open(AppTest.note("Colours.spd", "{'width':360,'height':640,'pages':["
+                + "{'id':'1','backgroundColor':'#ffff0000'},{'id':'2','backgroundColor':'#ff00ff00'},{'id':'3','backgroundColor':'#ff0000ff'}]}"));
+        viewer.findViewById(R.id.btn_print).performClick();
+        AppTest.settle(() -> PrintDriver.adapter != null);
+        PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A7)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 72, 72))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        PrintDriver.adapter.onLayout(null, attributes, new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        File pdf = new File(viewer.getCacheDir(), "print.pdf");
+        boolean[] written = {false};
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(pdf,
+                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE)) {
+            PrintDriver.adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, out, new CancellationSignal(),
+                    new PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(PageRange[] pages) {
+                            written[0] = true;
+                        }
+                    });
+            AppTest.settle(() -> written[0]);
+        }
+        assertTrue(written[0] && pdf.length() > 0);
+        List<Integer> pages = RecordingPdfDocument.pages;
+        assertEquals(3, pages.size());
+        assertTrue(Color.red(pages.get(0)) > 200 && Color.green(pages.get(1)) > 200 && Color.blue(pages.get(2)) > 200);
+    }
+
+    @Test
+    public void theVoiceTagsFollowThePage() throws Exception {
+        String note = "{'width':360,'height':640,'extraData':{'VoiceMemo':['voice/a.m4a']},'pages':["
+                + "{'id':'1','objects':[{'type':4,'rect':[0,0,9,9],'extraData':{'Type':23,'filePath':'spd://voice/a.m4a','time':1000}}]},"
+                + "{'id':'2','objects':[{'type':4,'rect':[0,0,9,9],'extraData':{'Type':23,'filePath':'spd://voice/a.m4a','time':7000}}]}]}";
+        ViewerActivity viewer = open(NoteFiles.write(new File(Environment.getExternalStorageDirectory(), "Tags.spd"),
+                note, "voice/a.m4a", "sound"));
+        assertEquals(1000, ((VoiceTag) service.getTags().get(0)).time);
+        viewer.findViewById(R.id.navigation_bar_next_page).performClick();
+        AppTest.pause();
+        assertEquals("2 / 2", label(viewer));
+        assertEquals(1, service.getTags().size());
+        assertEquals(7000, ((VoiceTag) service.getTags().get(0)).time);
     }
 
     @Test
