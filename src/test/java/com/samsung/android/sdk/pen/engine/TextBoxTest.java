@@ -93,6 +93,15 @@ public class TextBoxTest {
         idle();
     }
 
+    void boldSizeAndColour(int start, int end, int size, int color) {
+        control.setSelection(start, end);
+        SpenSettingTextInfo info = control.getTextSettingInfo();
+        info.style = 1;
+        info.size = size;
+        info.color = color;
+        control.setTextSettingInfo(info);
+    }
+
     @Test
     public void typingIntoTheOpenedTextBoxWritesTheObjectsText() {
         input.commitText("Hello", 1);
@@ -121,12 +130,7 @@ public class TextBoxTest {
     @Test
     public void boldSizeAndColourSetOnTheSelectionReachTheObject() {
         input.commitText("Hello world", 1);
-        control.setSelection(6, 11);
-        SpenSettingTextInfo info = control.getTextSettingInfo();
-        info.style = 1;
-        info.size = 20;
-        info.color = 0xFFFF0000;
-        control.setTextSettingInfo(info);
+        boldSizeAndColour(6, 11, 20, 0xFFFF0000);
         boolean bold = false;
         boolean size = false;
         boolean color = false;
@@ -142,12 +146,7 @@ public class TextBoxTest {
     @Test
     public void typingAfterAStyleChangeAndADeleteKeepsTheTextAndTheStyledSpans() {
         input.commitText("Pack my box with jugs", 1);
-        control.setSelection(8, 11);
-        SpenSettingTextInfo info = control.getTextSettingInfo();
-        info.style = 1;
-        info.size = 24;
-        info.color = 0xFF0000FF;
-        control.setTextSettingInfo(info);
+        boldSizeAndColour(8, 11, 24, 0xFF0000FF);
         box.setCursorPos(11);
         input.deleteSurroundingText(1, 0);
         input.deleteSurroundingText(1, 0);
