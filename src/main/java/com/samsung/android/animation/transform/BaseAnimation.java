@@ -3,6 +3,7 @@ package com.samsung.android.animation.transform;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnticipateInterpolator;
+import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -175,9 +176,9 @@ public abstract class BaseAnimation extends ValueAnimator implements Cloneable {
             case 3:
                 setInterpolator(new AnticipateInterpolator());
                 break;
-            // Code 4 gives the same interpolator as code 1.
+            // Code 4 gives the anticipate-overshoot interpolator.
             case 4:
-                setInterpolator(new AccelerateDecelerateInterpolator());
+                setInterpolator(new AnticipateOvershootInterpolator());
                 break;
             case 5:
                 setInterpolator(new BounceInterpolator());
