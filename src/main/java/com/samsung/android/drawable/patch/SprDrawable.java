@@ -325,8 +325,8 @@ public class SprDrawable extends Drawable implements Animatable {
 	public boolean getPadding(Rect padding) {
 		padding.set(Math.round(document.paddingLeft * state.scale), Math.round(document.paddingTop * state.scale), Math.round(document.paddingRight * state.scale),
 			Math.round(document.paddingBottom * state.scale));
-		// Reports true only when all four padding sides are non-zero.
-		return (document.paddingLeft != 0.0F && document.paddingTop != 0.0F && document.paddingRight != 0.0F && document.paddingBottom != 0.0F);
+		// Reports true when any padding side is non-zero.
+		return (document.paddingLeft != 0.0F || document.paddingTop != 0.0F || document.paddingRight != 0.0F || document.paddingBottom != 0.0F);
 	}
 
 	@Override
