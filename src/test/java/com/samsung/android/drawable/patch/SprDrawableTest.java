@@ -90,6 +90,15 @@ public class SprDrawableTest {
     }
 
     @Test
+    public void aLinearGradientOfOneStopFillsWithItsColour() throws IOException {
+        byte[] data = new SprWriter(10, 10, null, 16, 0, 2, 1).frame(1).group(0, 1, 2)
+                .element(35, SprWriter.record().bytes(3).floats(0, 0, 10, 0).bytes(1).ints(1)
+                        .floats(0).ints(0x0000FF).floats(1).bytes(0).floats(1, 0, 0, 0, 1, 0))
+                .rect(0, 0, 10, 10).toByteArray();
+        assertEquals(BLUE, render(SprDrawable.load(resourcesWith(data), 1), 10, 10).getPixel(5, 5));
+    }
+
+    @Test
     public void insetsStretchOnlyTheMiddleAsANinePatch() throws IOException {
         byte[] data = new SprWriter(10, 10, new float[] {2, 2, 2, 2}, 16, 0, 2, 1).frame(1)
                 .group(0, 1, 4).fill(RED).rect(0, 0, 10, 10).fill(BLUE).rect(0, 0, 2, 10)

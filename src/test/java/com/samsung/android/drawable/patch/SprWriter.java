@@ -115,7 +115,7 @@ public class SprWriter {
         return this;
     }
 
-    private SprWriter element(int tag, SprWriter record) throws IOException {
+    SprWriter element(int tag, SprWriter record) throws IOException {
         byte[] data = record.bytes.toByteArray();
         out.writeByte(tag);
         out.writeInt(data.length);

@@ -37,7 +37,13 @@ public class LinearGradientShader extends GradientShader {
 		if (modeIndex < 0 || modeIndex >= TILE_MODES.length) {
 			throw new RuntimeException("unknown tile mode:" + tileMode);
 		}
-		shader = new LinearGradient(x0, y0, x1, y1, colors, positions,
+		int[] shaderColors = colors;
+		float[] shaderPositions = positions;
+		if (shaderColors.length == 1) {
+			shaderColors = new int[] {colors[0], colors[0]};
+			shaderPositions = null;
+		}
+		shader = new LinearGradient(x0, y0, x1, y1, shaderColors, shaderPositions,
 				TILE_MODES[modeIndex]);
 
 		if (localMatrix != null) {
