@@ -16,13 +16,13 @@ public class PeriodicInterpolatorCache {
         if (cache == null) {
             cache = new Hashtable();
         }
-        // Instances are cached by period - step
-        PeriodicTimeInterpolator interpolator = (PeriodicTimeInterpolator) cache.get(period - step);
-        // The cache key ignores mode, and the time argument is never used. Any equal period - step
-        // difference returns the first instance stored.
+        // Instances are cached by period, mode and step
+        String key = period + "," + mode + "," + step;
+        PeriodicTimeInterpolator interpolator = (PeriodicTimeInterpolator) cache.get(key);
+        // The time argument is never used.
         if (interpolator == null) {
             interpolator = new PeriodicTimeInterpolator(period, mode, step);
-            cache.put(period - step, interpolator);
+            cache.put(key, interpolator);
         }
         return interpolator;
     }
