@@ -42,8 +42,11 @@ public class PeriodicTimeInterpolator implements TimeInterpolator {
             time %= 604800000;
         }
 
-        // The no-argument constructor leaves period at 0, so this remainder throws
-        // ArithmeticException.
+        // The no-argument constructor leaves period at 0, which gives no cycle to divide
+        // the time into.
+        if (period == 0) {
+            return 0f;
+        }
         time %= period;
 
         if (step > 1) {
