@@ -86,8 +86,10 @@ public class SpenNoteDoc {
             mInternalDirectory.mkdirs();
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = entries.nextElement();
-                if (!entry.isDirectory() && !entry.getName().equals(SpenNoteFile.NOTE_ENTRY)) {
-                    SpenNoteFile.extract(zip, entry, new File(mInternalDirectory, entry.getName()));
+                File target = new File(mInternalDirectory, entry.getName());
+                if (!entry.isDirectory() && !entry.getName().equals(SpenNoteFile.NOTE_ENTRY)
+                        && target.getCanonicalPath().startsWith(mInternalDirectory.getCanonicalPath() + File.separator)) {
+                    SpenNoteFile.extract(zip, entry, target);
                     mAttachedFiles.add(entry.getName());
                 }
             }
