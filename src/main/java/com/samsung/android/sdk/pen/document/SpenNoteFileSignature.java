@@ -285,9 +285,9 @@ public class SpenNoteFileSignature {
 		// call. The flag is not synchronized.
 		if (!SpenNoteFileSignature.flagLoadLibrary) {
 			// The library file inside the Spen package's data directory is preferred; if it is
-			// absent or loading it throws an Exception, the normal library search by name is used.
-			// Errors are caught as Exception, so an UnsatisfiedLinkError is not caught here and
-			// propagates to the caller.
+			// absent or loading it throws an Exception or an UnsatisfiedLinkError, the normal library
+			// search by name is used. An UnsatisfiedLinkError from either load is caught as well, so
+			// a failed load makes this method return false.
 			libraryPath = "/data/data/" + Spen.getSpenPackageName() + "/lib/lib" + SIGNATURE_LIBRARY_NAME + ".so";
 			File libFile = new File(libraryPath);
 			boolean exist = libFile.exists();
@@ -299,6 +299,8 @@ public class SpenNoteFileSignature {
 					return result;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} catch (UnsatisfiedLinkError e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -306,6 +308,9 @@ public class SpenNoteFileSignature {
 				System.loadLibrary(SIGNATURE_LIBRARY_NAME);
 				SpenNoteFileSignature.flagLoadLibrary = true;
 			} catch (Exception e) {
+				e.printStackTrace();
+				result = false;
+			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
 				result = false;
 			}
