@@ -79,4 +79,16 @@ public class SpenObjectShapeTest {
         assertEquals(20, turned.x, 0.001f);
         assertEquals(10, turned.y, 0.001f);
     }
+
+    @Test
+    public void aCopyMovesItsControlPointsAlone() {
+        SpenObjectShape shape = new SpenObjectShape(1);
+        shape.setRect(new RectF(0, 0, 10, 10), false);
+        shape.moveControlPoint(1, new PointF(12, -2));
+        SpenObjectShape copy = new SpenObjectShape(1);
+        copy.copy(shape);
+        copy.moveControlPoint(1, new PointF(5, 5));
+        assertEquals(new PointF(12, -2), shape.getControlPoint(1));
+        assertEquals(new PointF(5, 5), copy.getControlPoint(1));
+    }
 }
