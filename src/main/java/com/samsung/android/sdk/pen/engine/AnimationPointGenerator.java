@@ -35,7 +35,7 @@ class AnimationPointGenerator {
         int i;
         // Skips leading points equal to the first one, stopping at the last index, so the spacing
         // is measured between two distinct points when one exists.
-        for (i=1; dstPoints[0].equals(dstPoints[i]) && (i < dstPoints.length-1); i++) {}
+        for (i=Math.min(1, dstPoints.length-1); (i < dstPoints.length-1) && dstPoints[0].equals(dstPoints[i]); i++) {}
         mDstPointDistance = aniamtion.getDistance(dstPoints[0], dstPoints[i]);
     }
 
@@ -85,13 +85,13 @@ class AnimationPointGenerator {
                 mEndPointList.add(forwardPointList);
                 mDstPointQueue.mReverse = false;
                 mMatchedPivot = forwardLastPivot;
-                // Only the forward branch records mAverageDistance, so it keeps its old value when
-                // backward wins.
+                // Each branch records mAverageDistance for the direction it keeps.
                 mAverageDistance = forwardDistance;
             }
             else {  // select backward list
                 mEndPointList.add(backwardPointList);
                 mMatchedPivot = mDstPointQueue.getPivot();
+                mAverageDistance = backwardDistance;
             }
             mDstPointQueue.reset();
         }
