@@ -67,7 +67,7 @@ class CirclePointQueue {
             // pivot -3 gives 7.
             mIndex = pivot % mPoints.length;
         } else if (pivot < 0) {
-            mIndex = (pivot % mPoints.length) + mPoints.length;
+            mIndex = ((pivot % mPoints.length) + mPoints.length) % mPoints.length;
         } else {
             mIndex = pivot;
         }
