@@ -534,8 +534,11 @@ public class ControlTouchManager {
                 case MotionEvent.ACTION_UP:
                     touchUp(point);
                     break;
-                // Cancel and pointer actions are not handled; the active zone stays set until the
-                // next up.
+                case MotionEvent.ACTION_CANCEL:
+                    mActiveTouchZone = null;
+                    ret = false;
+                    break;
+                // Pointer actions are not handled; cancel only clears the active zone.
                 default:
                     ret = false;
             }
