@@ -182,10 +182,11 @@ class SpenBaseFrameView extends SurfaceView implements PreviewCallback,
 					}
 				}
 
-				// without a fitting preview size, the first picture size is used
+				// without a fitting preview size, the first supported preview size is used
 				if (mPreviewWidth == 0) {
-					mPreviewWidth = sizes.get(0).width;
-					mPreviewHeight = sizes.get(0).height;
+					List<Size> fallbackSizes = previewSizes != null ? previewSizes : sizes;
+					mPreviewWidth = fallbackSizes.get(0).width;
+					mPreviewHeight = fallbackSizes.get(0).height;
 				}
 			}
 			
