@@ -264,9 +264,9 @@ public class SpenContextMenu {
         // -1 here means the popup is shown and dismissed without an animation.
         mPopupWindow.setAnimationStyle(-1);
 
-        mPopupWindow.setOutsideTouchable(false);
+        mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(false);
-        // The popup is neither focusable nor outside-touchable, so taps outside are caught here
+        // The popup is not focusable but is outside-touchable, so taps outside are caught here
         // and hide the menu while it is showing.
         mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -343,9 +343,14 @@ public class SpenContextMenu {
                     info.enable = enable;
                 }
             }
-            // Rebuilding creates a new popup window, so a menu on screen keeps its old window
-            // until shown again.
+            // Rebuilding creates a new popup window, so a menu on screen is hidden first and
+            // shown again in the new window.
+            boolean showing = isShowing();
+            hide();
             refresh();
+            if (showing) {
+                show();
+            }
         }
     }
 
