@@ -97,6 +97,10 @@ public class SpenObjectBase {
         mRotatable = rotatable;
     }
 
+    public boolean isRotatable() {
+        return mRotatable;
+    }
+
     public boolean isVisible() {
         return mVisible;
     }

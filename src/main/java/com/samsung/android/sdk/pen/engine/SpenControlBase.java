@@ -578,7 +578,9 @@ public class SpenControlBase extends View {
                 mTouchManager.add(new ControlTouchManager.TouchZone(type, zoneSize, 2));
             }
         }
-        mTouchManager.add(new ControlTouchManager.TouchZone(ControlTouchManager.TOUCH_ZONE_ROTATE, zoneSize, 3));
+        if (mObjectBase.isRotatable()) {
+            mTouchManager.add(new ControlTouchManager.TouchZone(ControlTouchManager.TOUCH_ZONE_ROTATE, zoneSize, 3));
+        }
         mTouchManager.add(new ControlTouchManager.TouchZone(ControlTouchManager.TOUCH_ZONE_CENTER, zoneSize));
         mTouchManager.updateTouchZoneList();
     }
@@ -761,13 +763,19 @@ public class SpenControlBase extends View {
                 rect.bottom += dy;
                 break;
         }
-        // Resize option 1 keeps the proportions: the height follows the width.
+        // Resize option 1 keeps the proportions: the width follows the height on the top and bottom
+        // handles, and the height follows the width on the others.
         if (mObjectBase.getResizeOption() == 1 && mDownRect.width() != 0) {
-            float height = rect.width() * mDownRect.height() / mDownRect.width();
-            if (mTouchState <= ControlTouchManager.TOUCH_ZONE_TOP_RIGHT) {
-                rect.top = rect.bottom - height;
+            if ((mTouchState == ControlTouchManager.TOUCH_ZONE_TOP
+                    || mTouchState == ControlTouchManager.TOUCH_ZONE_BOTTOM) && mDownRect.height() != 0) {
+                rect.right = rect.left + rect.height() * mDownRect.width() / mDownRect.height();
             } else {
-                rect.bottom = rect.top + height;
+                float height = rect.width() * mDownRect.height() / mDownRect.width();
+                if (mTouchState <= ControlTouchManager.TOUCH_ZONE_TOP_RIGHT) {
+                    rect.top = rect.bottom - height;
+                } else {
+                    rect.bottom = rect.top + height;
+                }
             }
         }
         float minWidth = mMinResizeRect.width() * mCoordinateInfo.zoomRatio;
