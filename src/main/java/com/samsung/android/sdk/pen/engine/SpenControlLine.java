@@ -391,6 +391,7 @@ public class SpenControlLine extends SpenControlBase {
             // are measured against it.
             mInitialDownPoint = pointTouched;
             mIsObjectRestrictedMoving = false;
+            mBackToInitialPoint = false;
             mRestrictedConnectorPoint = getTouchManager().getAbsoluteCoordinate(pointTouched);
             mConnectorPoint = getTouchManager().getAbsoluteCoordinate(pointTouched);
         }
