@@ -427,23 +427,21 @@ public class SpenControlShape extends SpenControlBase implements SpenTextBoxInte
             checkSettingTextInfo(info);
             boolean bAdd = true;
             int apply = 0;
-            // Style is a bit set in 0..7. The difference between the old and new value picks which
-            // of bits 1, 2 and 4 go to setTextStyle, adding when the new value is larger and
-            // removing when it is smaller. Example: 1 to 3 gives 2, so bit 2 is added.
+            // Style is a bit set in 0..7. The bits of 1, 2 and 4 that differ between the old and
+            // new value go to setTextStyle, added when set in the new value and removed otherwise.
+            // Example: 1 to 3 gives 2, so bit 2 is added.
             if (mTextSettingInfo.style != info.style) {
-                if (mTextSettingInfo.style > info.style) {
-                    apply = mTextSettingInfo.style - info.style;
-                    bAdd = false;
-                } else {
-                    apply = info.style - mTextSettingInfo.style;
-                }
+                apply = mTextSettingInfo.style ^ info.style;
                 if ((apply & 1) == 1) {
+                    bAdd = (info.style & 1) == 1;
                     mTextBox.setTextStyle(1, bAdd);
                 }
                 if ((apply & 2) == 2) {
+                    bAdd = (info.style & 2) == 2;
                     mTextBox.setTextStyle(2, bAdd);
                 }
                 if ((apply & 4) == 4) {
+                    bAdd = (info.style & 4) == 4;
                     mTextBox.setTextStyle(4, bAdd);
                 }
             }
