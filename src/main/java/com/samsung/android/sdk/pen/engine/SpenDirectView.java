@@ -382,9 +382,10 @@ public class SpenDirectView extends View implements
                 SpenError.ThrowUncheckedException(6, "The height of pageDoc is 0");
                 return;
             }
-            // Buffers are only reallocated when the page size changes. A page of the same size
-            // reuses the frame and thumb buffers already held by the native side.
-            if (mBitmapWidth != oldWidth || mBitmapHeight != oldHeight) {
+            // Buffers are only reallocated when the page size changes or they were released. A
+            // page of the same size reuses the frame and thumb buffers already held by the native side.
+            if (mBitmapWidth != oldWidth || mBitmapHeight != oldHeight
+                    || mFrameBuffer == null || mThumbBuffer == null) {
                 Log.e(TAG, "createBitmap Width=" + mBitmapWidth + " Height=" + mBitmapHeight);
                 try {
                     if (mFrameBuffer != null) {
@@ -587,6 +588,9 @@ public class SpenDirectView extends View implements
 
     @Override
     protected void onDetachedFromWindow() {
+        if ((mParentLayout != null) && (mScroll != null)) {
+            mParentLayout.removeView(mScroll);
+        }
         mParentLayout = null;
         super.onDetachedFromWindow();
     }
@@ -1715,12 +1719,16 @@ public class SpenDirectView extends View implements
             // Only the first stroke decides whether the background is needed for the magic pen.
             if (((SpenObjectStroke) strokeList.get(0)).getPenName().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                 // The background copy is only made for this pen. If it cannot be allocated, the
-                // take is abandoned after the strokes have already been moved.
+                // strokes are put back on the page and the take is abandoned.
                 try {
                     magicBuffer = Bitmap.createBitmap(mBitmapWidth,
                             mBitmapHeight, Bitmap.Config.ARGB_8888);
                 } catch (OutOfMemoryError e) {
                     Log.e(TAG, "Out of memory error");
+                    for (Object item : strokeList) {
+                        mPageDoc.appendObject((SpenObjectStroke) item);
+                    }
+                    update();
                     return;
                 }
                 if (magicBuffer != null) {
