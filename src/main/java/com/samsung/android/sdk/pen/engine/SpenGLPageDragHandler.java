@@ -288,6 +288,7 @@ class SpenGLPageDragHandler {
             // A second pointer that is a stylus ends the page drag
             if (this.mWorking && event.getPointerCount() > 1 && event.getToolType(1) == 2) {
                 finish(true);
+                return;
             }
             this.mPageInfo.panY = (int) panY;
             this.mNeedAnimation = false;
@@ -343,6 +344,7 @@ class SpenGLPageDragHandler {
                     if (this.mWorking) {
                         x = event.getX();
                         this.mMoveSumX += Math.abs(x - this.mPrevX);
+                        this.mPrevX = x;
                         this.mDx = x - this.mDownX;
                         // Until the finger has moved 50 px in total, counted as the absolute sum
                         // of each step, the gesture counts as a tap. No drag frame is drawn, and
@@ -357,9 +359,8 @@ class SpenGLPageDragHandler {
                             this.mListener.onDrag();
                         }
                         calculateRect(event.getX());
-                        // mPrevX is updated only after the tap threshold has been passed. Until
-                        // then every step is measured from the down point, so the sum grows faster
-                        // than the true path length.
+                        // mPrevX is updated on every move, so each step is measured from the
+                        // previous position and the sum follows the true path length.
                         this.mPrevX = x;
                         if (this.mListener != null) {
                             this.mListener.onDrawAnimation(this.mLeftScreen.src, this.mLeftScreen.dst, this.mRightScreen.src, this.mRightScreen.dst, new Rect(0, 0, this.mScreenWidth, this.mScreenHeight), this.mDraggingDirection, true);
