@@ -151,8 +151,9 @@ class SpenInView$OnNotePadActionListener implements SpenNotePad$ActionListener {
 		//sync startpointY of canvas with notepad
 		spenView.mScreenStartY = (int) ((spenView.mScreenHeight - spenView.mRtoBmpItstScrHeight) / 2f);
 		
-		// Unlike the other callbacks this does not check the native handle for 0.
-		SpenInView.Native_setScreenStartPointY(spenView.nativeCanvas, spenView.mScreenStartY);
+		// Like the other callbacks, the native call is skipped when the native handle is 0.
+		if (spenView.nativeCanvas != 0)
+			SpenInView.Native_setScreenStartPointY(spenView.nativeCanvas, spenView.mScreenStartY);
 		spenView.mNotePad.setPanAndZoom(spenView.mDeltaX, spenView.mDeltaY, spenView.mMaxDeltaX, spenView.mMaxDeltaY, spenView.mRatio);
 		spenView.mNotePad.setScreenStart(spenView.mScreenStartX, spenView.mScreenStartY);		
 	}
