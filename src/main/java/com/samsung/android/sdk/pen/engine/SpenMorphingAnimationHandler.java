@@ -272,8 +272,8 @@ class SpenMorphingAnimationHandler extends Handler {
                     }
 
                     // A single animator over 0 to 1 for 600 ms is created once and reused; a run
-                    // already in progress is ended first, so its final update fires before the
-                    // restart.
+                    // already in progress is cancelled first, without a final update, so the
+                    // queued strokes are kept for the restart.
                     if (this.mAnimator == null) {
                         this.mAnimator = new ValueAnimator();
                         this.mAnimator.setFloatValues(new float[]{0.0F, 1.0F});
@@ -282,7 +282,7 @@ class SpenMorphingAnimationHandler extends Handler {
                     }
 
                     if (this.mAnimator.isRunning()) {
-                        this.mAnimator.end();
+                        this.mAnimator.cancel();
                     }
 
                     this.mAnimator.start();
