@@ -66,6 +66,7 @@ class SpenNotePad$MoveHandler extends Handler {
                 }
                 // One move per arm; the next ACTION_UP must enable moving again.
                 this.mIsMoving = false;
+                this.mLastX = 0.0f;
                 // panning is how far the box's right edge exceeds the screen width; a negative
                 // value means it still fits.
                 float panning = (encodedSpenNotePad.mBoxStartX + (encodedSpenNotePad.mBoxHeight * encodedSpenNotePad.mBoxRate)) - encodedSpenNotePad.mScreenWidth;
