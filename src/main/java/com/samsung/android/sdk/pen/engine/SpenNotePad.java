@@ -352,7 +352,7 @@ class SpenNotePad extends View
             }
             // The first historical sample seeds the new event. The remaining history and then the
             // current sample are appended in time order.
-            posEvent = MotionEvent.obtain(downTime, eventTime, action, 1, pointerProperties, pointerCoords, metaState, buttonState,
+            posEvent = MotionEvent.obtain(downTime, event.getHistoricalEventTime(0), action, 1, pointerProperties, pointerCoords, metaState, buttonState,
                     xPrecision, yPrecision, deviceId, edgeFlags, source, flags);
             for (int i = 1; i < event.getHistorySize(); i++) {
                 pointerCoords[0].pressure = event.getHistoricalPressure(i);
@@ -455,7 +455,8 @@ class SpenNotePad extends View
 
     /**
      * The pad geometry is computed only while the box height is still 0 or the pad rect is empty,
-     * so repeated calls keep a pad the user has moved. The box view is rebuilt on every call.
+     * so repeated calls keep a pad the user has moved. The box view is created once and its layout
+     * is rebuilt on every call.
      */
     private void initialize()
     {
@@ -551,7 +552,8 @@ class SpenNotePad extends View
             mRelative = makeLayout();
         }
 
-        mBoxView = new SpenNotePad$BoxView(this, mContext);
+        if(mBoxView == null)
+            mBoxView = new SpenNotePad$BoxView(this, mContext);
         mBoxView.initLayout();
 
     }
@@ -1965,7 +1967,7 @@ class SpenNotePad extends View
                 }
                 mIsStrokeDrawing = true;
                 mDrawing.onTouchInput(event);
-                preEvent = event;
+                preEvent = MotionEvent.obtain(event);
             }
             else
             {
@@ -2006,7 +2008,7 @@ class SpenNotePad extends View
                         {
                             updatePad();
                         }
-                        preEvent = event;
+                        preEvent = MotionEvent.obtain(event);
                     }
                     else if(preEvent != null && (preEvent.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_CANCEL))
                     {

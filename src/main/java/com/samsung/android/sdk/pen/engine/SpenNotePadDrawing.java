@@ -1221,7 +1221,7 @@ class SpenNotePadDrawing extends View {
 			}
 			// preEvent is stored for every in-pad action. Its action decides below whether leaving
 			// the pad ends a stroke.
-			preEvent = event;
+			preEvent = (event == null) ? null : MotionEvent.obtain(event);
 		}
 		else if (preEvent != null) {
 			// The stroke is only closed when the last in-pad event was a move. getLast returns the
