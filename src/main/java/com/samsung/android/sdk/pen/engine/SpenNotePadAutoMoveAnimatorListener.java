@@ -22,11 +22,11 @@ class SpenNotePadAutoMoveAnimatorListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		if (notePad.isPadAutoMoving && notePad.mDrawing != null) {
-			// The layout params are 50 times the pad size; for example a 100 x 80 pad with a 20 px
-			// button strip gives 5000 x 3000.
+			// The layout params are the pad size minus the button strip; for example a 100 x 80 pad
+			// with a 20 px button strip gives 100 x 60.
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					(int) (notePad.mPadRect.width() * 50.0f),
-							(int) (notePad.mPadRect.height() - (notePad.BUTTON_HEIGHT * notePad.mOnePT)) * 50);
+					(int) notePad.mPadRect.width(),
+							(int) (notePad.mPadRect.height() - (notePad.BUTTON_HEIGHT * notePad.mOnePT)));
 			layoutParams.leftMargin = 0;
 			layoutParams.topMargin = 0;
 			notePad.mDrawing.setLayoutParams(layoutParams);
