@@ -371,11 +371,12 @@ class SpenNotePadDrawing extends View {
 		try {
 			// Create new setting pen
 			if (!mPenName.equals(penInfo.name)) {
-				mPenName = penInfo.name;
+				SpenPen newPen = mPenManager.createPen(penInfo.name);
 				if (mCurrentPen != null) {
 					mPenManager.destroyPen(mCurrentPen);
 				}
-				mCurrentPen = mPenManager.createPen(penInfo.name);
+				mCurrentPen = newPen;
+				mPenName = penInfo.name;
 			}
 
 			// Throws when no pen could be created. The catch below only logs it, and the old
