@@ -288,6 +288,7 @@ class SpenPageDragHandler {
             if (mWorking) {
                 if ((event.getPointerCount() > 1) && (event.getToolType(1) == MotionEvent.TOOL_TYPE_STYLUS)) {
                     finish(true);
+                    return;
                 }
             }
             mPageInfo.panY = (int) panY;
@@ -314,6 +315,7 @@ class SpenPageDragHandler {
                         if (mWorking) {
                             float currX = event.getX();
                             mMoveSumX += Math.abs(currX - mPrevX);
+                            mPrevX = currX;
                             mDx = currX - mDownX;
                             if ((mMoveSumX < PAGE_TURN_TAP_THRESHOLD) && (mMoveSumX > -PAGE_TURN_TAP_THRESHOLD)) {
                                 mTap = true;
@@ -481,8 +483,8 @@ class SpenPageDragHandler {
             } else {
                 mDownX = currX;
                 mLeftScreen.src.set(0,
-                        (int) mPrevPageInfo.panY, mPrevPageInfo.width, mPrevPageInfo.height + (int) mPrevPageInfo.panY);
-                mLeftScreen.dst.set(mPrevPageInfo.startX, mPrevPageInfo.startY, mPrevPageInfo.endX, mPrevPageInfo.endY);
+                        (int) mPageInfo.panY, mPageInfo.width, mPageInfo.height + (int) mPageInfo.panY);
+                mLeftScreen.dst.set(mPageInfo.startX, mPageInfo.startY, mPageInfo.endX, mPageInfo.endY);
                 mRightScreen.src.setEmpty();
                 mRightScreen.dst.setEmpty();
             }
@@ -496,8 +498,8 @@ class SpenPageDragHandler {
                 mRightScreen.dst.set(mPageInfo.startX, mPageInfo.startY, mPageInfo.endX, mPageInfo.endY);
             } else {
                 mLeftScreen.src.set(0,
-                        (int) mPrevPageInfo.panY, mPrevPageInfo.width, mPrevPageInfo.height + (int) mPrevPageInfo.panY);
-                mLeftScreen.dst.set(mPrevPageInfo.startX, mPrevPageInfo.startY, mPrevPageInfo.endX, mPrevPageInfo.endY);
+                        (int) mPageInfo.panY, mPageInfo.width, mPageInfo.height + (int) mPageInfo.panY);
+                mLeftScreen.dst.set(mPageInfo.startX, mPageInfo.startY, mPageInfo.endX, mPageInfo.endY);
                 mRightScreen.src.setEmpty();
                 mRightScreen.dst.setEmpty();
             }
