@@ -142,14 +142,11 @@ class SpenShapeRecognitionHandler {
                 // are joined into one sequence, in index order, and tried as a connector.
                 case 0: // not recognized as a shape, try as a connector
                     PointFVector points = new PointFVector();
-                    byte[] rawStrokeIndex = null;
+                    byte[] rawStrokeIndex = new byte[(int) indexes.size()];
                     for (int j = 0; j < indexes.size(); j++) {
                         int index = (int) indexes.get(j);
-                        // This is rebuilt on every pass, so the connector records only the last
-                        // stroke index of the group.
-                        rawStrokeIndex = new byte[]{
-                                (byte) index
-                        };
+                        // Every stroke index of the group is recorded for the connector.
+                        rawStrokeIndex[j] = (byte) index;
                         SpenObjectStroke objStroke = (SpenObjectStroke) list.get(index);
                         PointF[] pointArray = objStroke.getPoints();
                         for (int k = 0; k < pointArray.length; k++) {
