@@ -664,6 +664,9 @@ public class SpenSimpleSurfaceView extends SurfaceView
     protected void onAttachedToWindow(){
         super.onAttachedToWindow();
         ViewParent parent = getParent();
+        ViewParent scrollParent = this.mScroll.getParent();
+        if (scrollParent != null)
+            ((ViewGroup)scrollParent).removeView(this.mScroll);
         if (parent != null)
             ((ViewGroup)parent).addView(this.mScroll);
     }
