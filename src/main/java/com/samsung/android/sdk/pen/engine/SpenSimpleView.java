@@ -264,11 +264,11 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
                     Rect rect = new Rect();
                     SpenSimpleView.this.getGlobalVisibleRect(rect);
                     int rotation = SpenSimpleView.this.getDisplay().getRotation();
-                    if ((orientation > 30 && orientation < 150 && rotation != 1) || ((orientation > 210 && orientation < 330 && rotation != 3) || ((orientation > 320 || orientation < 40) && rotation == 0))) {
+                    if ((orientation > 30 && orientation < 150 && rotation != 1) || ((orientation > 210 && orientation < 330 && rotation != 3) || ((orientation > 320 || orientation < 40) && rotation != 0))) {
                         rotated = true;
                     }
                     if (rotated && rect.left == 0) {
-                        SpenSimpleView.Native_setScreenOrientation(SpenSimpleView.this.nativeSimple, SpenSimpleView.this.getDisplay().getRotation());
+                        SpenSimpleView.Native_setScreenOrientation(SpenSimpleView.this.nativeSimple, rotation);
                         SpenSimpleView.this.mSmartScaleGestureDetector.initialize();
                         SpenSimpleView.this.mSpenZoomAnimation.close();
                     }
@@ -695,6 +695,9 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ViewParent parentLayout = getParent();
+        if (this.mScroll.getParent() != null) {
+            ((ViewGroup) this.mScroll.getParent()).removeView(this.mScroll);
+        }
         if (parentLayout != null) {
             ((ViewGroup) parentLayout).addView(this.mScroll);
         }
