@@ -411,6 +411,10 @@ class SpenStrokeAnimation {
 		if (max != -9999999) {
 			minDistancePoint = maxDistancePoint;
 		}
+		// A split after the last point would leave the second group empty.
+		if (minDistancePoint > 0 && minDistancePoint == pointsIn.length-1) {
+			minDistancePoint--;
+		}
 		
 		// Input splits after minDistancePoint. If no candidate is found, it splits after point 0.
 		PointF[] pointsInGroup1 = new PointF[minDistancePoint+1];
@@ -1502,7 +1506,7 @@ class SpenStrokeAnimation {
             	results[index] = pointsOut2[0];
             	index++;
             	
-            	int numCheck = 1;
+            	int numCheck = Math.min(1, outLength-1);
             	for (int j = 1; j < pointsIn2.length; j++, index++) {
                 	results[index] = pointsOut2[numCheck];
                 	float cursor = (float)j/numCheck;
@@ -1960,7 +1964,7 @@ class SpenStrokeAnimation {
 			do {
 				lengthTotal += stepLength;
 				p[setPointIndex++] = new PointF( point[0], point[1] );
-				if ( lineLength[getPointIndex] < lengthTotal ){
+				if ( lineLength[getPointIndex] < lengthTotal || stepLength <= 0 ){
 					pathMeasure[getPointIndex].getPosTan(lineLength[getPointIndex], point, null);
 					p[setPointIndex++] = new PointF( point[0], point[1] );
 					break;
@@ -1972,7 +1976,8 @@ class SpenStrokeAnimation {
 		
 		// fill matchingPoints
 		while (setPointIndex < maxPoints*2) {
-			p[setPointIndex] = new PointF(p[setPointIndex-4].x, p[setPointIndex-4].y);  
+			int fromIndex = setPointIndex - Math.min(4, setPointIndex);
+			p[setPointIndex] = new PointF(p[fromIndex].x, p[fromIndex].y);  
 			setPointIndex++;			
 		}
 		
