@@ -134,6 +134,7 @@ class SpenTextBox$ChangeWatcher implements SpanWatcher, TextWatcher {
             }
         } catch (SpenAlreadyClosedException e) {
             e.printStackTrace();
+            return;
         }
         this.mTextBox.setContentDescription("TextBox " + (this.mTextBox.mObjectText.getText() == null ? "" : this.mTextBox.mObjectText.getText()));
         // With the voice input method as default, the delete popup appears at the cursor for the
