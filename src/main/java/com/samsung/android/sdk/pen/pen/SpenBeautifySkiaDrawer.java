@@ -108,15 +108,18 @@ public class SpenBeautifySkiaDrawer {
         for (int offset = 1; offset < countOfBezierNodes; offset += 4) {
             // A node at 0,0 stops the contour early, so a real point at the origin cannot be used
             // as a control point.
-            if (bezierNodes[2 * offset] == 0
-                    && bezierNodes[2 * offset + 1] == 0) {
+            if (bezierNodes[startOfBezierNodes + 2 * offset] == 0
+                    && bezierNodes[startOfBezierNodes + 2 * offset + 1] == 0) {
                 offset += 4;
                 break;
             }
             bezierPath.cubicTo(
-                    bezierNodes[2 * offset], bezierNodes[2 * offset + 1],
-                    bezierNodes[2 * (offset + 1)], bezierNodes[2 * (offset + 1) + 1],
-                    bezierNodes[2 * (offset + 2)], bezierNodes[2 * (offset + 2) + 1]);
+                    bezierNodes[startOfBezierNodes + 2 * offset],
+                    bezierNodes[startOfBezierNodes + 2 * offset + 1],
+                    bezierNodes[startOfBezierNodes + 2 * (offset + 1)],
+                    bezierNodes[startOfBezierNodes + 2 * (offset + 1) + 1],
+                    bezierNodes[startOfBezierNodes + 2 * (offset + 2)],
+                    bezierNodes[startOfBezierNodes + 2 * (offset + 2) + 1]);
         }
         // Closing joins the last point back to the start anchor, so the fill region is always
         // closed.
