@@ -26,7 +26,7 @@ class NRRNativeInit {
         if (Spen.IS_SPEN_PRELOAD_MODE) {
             try {
                 System.loadLibrary(nrrLibName);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e(LOG_TAG, e.getMessage());
                 throw new IllegalStateException("NRR library is not initialized.");
             }
@@ -38,7 +38,7 @@ class NRRNativeInit {
             if (full_path.exists()) {
                 try {
                     System.load(nrrPath);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     // Outside preload mode a load failure is only logged and initialization
                     // carries on.
                     Log.e(LOG_TAG, e.getMessage());
@@ -56,7 +56,7 @@ class NRRNativeInit {
         if (Spen.IS_SPEN_PRELOAD_MODE) {
             try {
                 System.loadLibrary(SHAPE_LIBNAME);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e(LOG_TAG, e.getMessage());
                 throw new IllegalStateException("NRR library is not initialized.");
             }
@@ -66,7 +66,7 @@ class NRRNativeInit {
             if (full_path.exists()) {
                 try {
                     System.load(nrrPath);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     Log.e(LOG_TAG, e.getMessage());
                 }
             }
@@ -82,7 +82,7 @@ class NRRNativeInit {
         if (Spen.IS_SPEN_PRELOAD_MODE) {
             try {
                 System.loadLibrary(SIGNATURE_LIBNAME);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e(LOG_TAG, e.getMessage());
                 throw new IllegalStateException("NRR library is not initialized.");
             }
@@ -92,7 +92,7 @@ class NRRNativeInit {
             if (full_path.exists()) {
                 try {
                     System.load(nrrPath);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     Log.e(LOG_TAG, e.getMessage());
                 }
             }
