@@ -150,9 +150,9 @@ class NRRUserModel {
   }
 
   public synchronized boolean apply() {
-    // This expects a trainer to exist from an earlier add or addSignature call in the trainer
-    // path. It is null after drop or a load from file.
-    if (mTrainer.getSignaturesNumber() >= NRRUserModel.getMinimumRequiredCount()) {
+    // Without a trainer from an earlier add or addSignature call in the trainer path, this
+    // returns false. It is null after drop or a load from file.
+    if (mTrainer != null && mTrainer.getSignaturesNumber() >= NRRUserModel.getMinimumRequiredCount()) {
       mModel = mTrainer.trainModel();
       if (mModel != null && mModel.isValid()) {
         mState = TRAINED_FROM_USER_INPUT;
