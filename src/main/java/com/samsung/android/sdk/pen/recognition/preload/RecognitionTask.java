@@ -26,11 +26,13 @@ class RecognitionTask implements Runnable {
     final NRRShapeRecognitionPlugin plugin;
     final List          mInput;
     private final VectorPointFVectors2 mGestures;
+    private final List mStrokes;
 
     RecognitionTask(NRRShapeRecognitionPlugin plugin, List input) {
         this.plugin = plugin;
         mInput = input;
         mGestures = new VectorPointFVectors2();
+        mStrokes = new ArrayList(input.size());
         // Only stroke objects become gestures, so the gesture count can be smaller than the input
         // size.
         mGestures.reserve(input.size());
@@ -48,6 +50,7 @@ class RecognitionTask implements Runnable {
                     gesture.add(new PointF2(point.x, point.y));
                 }
                 mGestures.add(gesture);
+                mStrokes.add(strokeObject);
             }
         }
     }
@@ -85,11 +88,11 @@ class RecognitionTask implements Runnable {
 
             //only the first recognized shape of each result is converted
             for (int j = 0; j < shapesToConvertCount && j < 1; ++j) {
-                // Maps the shape back to gesture positions; these index mInput directly, which
-                // holds only if every input object was a stroke, since non-stroke objects are
+                // Maps the shape back to gesture positions; these index mStrokes, which holds
+                // the stroke objects in gesture order, since non-stroke objects are
                 // skipped when gestures are built.
                 SizeTVector2 gestureIndexes = plugin.mRecognizer.getIndexesOfGesturesForShapeInfo(objectRecognizedShapes.get(j));
-                SpenObjectStroke stroke = ((SpenObjectStroke)(mInput.get((int)gestureIndexes.get(strokeIndex))));
+                SpenObjectStroke stroke = ((SpenObjectStroke)(mStrokes.get((int)gestureIndexes.get(strokeIndex))));
                 NRRPenSettings penSettings = new NRRPenSettings(stroke.getPenName(), stroke.getPenSize(), stroke.getColor());
 
                 ShapeInfo beautifiedShapeInfo = NRRShapeBeautifier.beautifyShape(objectRecognizedShapes.get(j));
