@@ -580,8 +580,9 @@ class SPenSeekBarView extends RelativeLayout {
 					mPlusButtonImage.setSelected(true);
 					break;
 
-				// Clearing the flag on ACTION_UP is what ends the long-press loop.
+				// Clearing the flag on ACTION_UP or ACTION_CANCEL is what ends the long-press loop.
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (mAutoIncrement) {
 						mAutoIncrement = false;
 					}
@@ -604,8 +605,9 @@ class SPenSeekBarView extends RelativeLayout {
 					mMinusButtonImage.setSelected(true);
 					break;
 
-				// The same as the plus button: releasing the button ends the auto-decrement loop.
+				// The same as the plus button: releasing or cancelling ends the auto-decrement loop.
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (mAutoDecrement) {
 						mAutoDecrement = false;
 					}
@@ -634,6 +636,9 @@ class SPenSeekBarView extends RelativeLayout {
 				// moved.
 				switch ((keyCode)) {
 				case KeyEvent.KEYCODE_ENTER:
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					if (!bIsLayoutRTL) {
 						if (mSeekBar.getProgress() == mSeekBar.getMax()) {
 							return true;
@@ -670,6 +675,9 @@ class SPenSeekBarView extends RelativeLayout {
 				// This mirrors the plus handler. In RTL the minus button steps the value up.
 				switch ((keyCode)) {
 				case KeyEvent.KEYCODE_ENTER:
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					if (!bIsLayoutRTL) {
 						if (mSeekBar.getProgress() == 0) {
 							return true;
