@@ -98,6 +98,7 @@ class SpenColorGradationPopup extends Dialog {
     private TextView mCurrentColorTextView;
     private TextView mNewColorTextView;
     private boolean mIsSoftInputShow = false;
+    private View mLayoutParentView;
     //save color
     int[] mColorTableSet;
     static int RECENT_COLOR_BUTTON_MAX = 7; //recent color max
@@ -156,6 +157,10 @@ class SpenColorGradationPopup extends Dialog {
         show();
 
         //Assigns a listener to detect layout change event.
+        if (mLayoutParentView != null) {
+            mLayoutParentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mLayoutParentView = parentView;
         parentView.addOnLayoutChangeListener(mLayoutChangeListener);
     }
 
@@ -457,6 +462,11 @@ class SpenColorGradationPopup extends Dialog {
         Log.d(TAG, "Color gradient picker close!");
         if (mUtilImage != null) {
             mColorGradationContext = null;
+
+            if (mLayoutParentView != null) {
+                mLayoutParentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+                mLayoutParentView = null;
+            }
 
             if (mSpenSettingObserver != null) {
                 mSpenSettingObserver.close();
