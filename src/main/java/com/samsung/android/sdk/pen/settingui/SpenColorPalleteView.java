@@ -220,7 +220,9 @@ class SpenColorPalleteView extends RelativeLayout {
     private final View.OnFocusChangeListener mColorFocusChangeListener = new View.OnFocusChangeListener() {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus && v != null) {
+                int committedIndex = mSelectedItemIndex;
                 setColorSelected(v.getId() - IB_COLOR_BUTTON_ID);
+                mSelectedItemIndex = committedIndex;
             } else {
                 if (isSelected()) {
                     setColorSelected(mSelectedItemIndex);
