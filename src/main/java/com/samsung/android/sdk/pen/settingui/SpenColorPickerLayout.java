@@ -150,6 +150,7 @@ class SpenColorPickerLayout extends View {
         xPos = spuitLayoutParams.leftMargin;
         yPos = spuitLayoutParams.topMargin;
         mTotalLayout.setLayoutParams(spuitLayoutParams);
+        mOldParentRect.set(parentRect);
     }
     
     public void close() {
