@@ -2,6 +2,8 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
 
+import java.util.Locale;
+
 /**
  * A pen plug-in as the pen settings list it: its name, the names of its icons, and the plug-in
  * once it is loaded.
@@ -23,7 +25,7 @@ public class SpenPenPluginInfo {
 
     SpenPenPluginInfo(String penName) {
         mPenName = penName;
-        String icon = "snote_popup_pensetting_" + penName.substring(penName.lastIndexOf('.') + 1).toLowerCase();
+        String icon = "snote_popup_pensetting_" + penName.substring(penName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         mPluginInfo.iconImageUri = icon;
         mPluginInfo.selectedIconImageUri = icon + "_select";
     }
