@@ -4444,9 +4444,12 @@ public class SpenSettingPenLayout extends RelativeLayout {
         }
         // Clamps the index so a size larger than the last style still selects the last button
         // instead of going out of range. A size below the base can round to a negative index,
-        // which this check does not catch.
+        // which selects the first button.
         if (currentStyle >= this.mMonblancStyleBtnViews.size()) {
             currentStyle = this.mMonblancStyleBtnViews.size() - 1;
+        }
+        if (currentStyle < 0) {
+            currentStyle = 0;
         }
         this.mPenPreview.setStrokeSize(this.mSettingInfo.size);
         if (((SpenPenPluginInfo) this.mPenPluginInfoList.get(this.mPenNameIndex)).getPenPluginObject() != null) {
