@@ -181,6 +181,7 @@ public class ShadowRecognitionEngineJNI {
 
     @Implementation protected static long new_SizeTVector__SWIG_0() { return handle(new ArrayList<Long>()); }
     @Implementation protected static long SizeTVector_get(long v, SizeTVector2 o, int i) { return ShadowRecognitionEngineJNI.<List<Long>>object(v).get(i); }
+    @Implementation protected static long SizeTVector_size(long v, SizeTVector2 o) { return ShadowRecognitionEngineJNI.<List<Long>>object(v).size(); }
     @Implementation protected static void delete_SizeTVector(long v) { delete(v); }
 
     @Implementation protected static long new_ShapeTypeVector__SWIG_0() { return handle(new ArrayList<Integer>()); }

@@ -88,6 +88,7 @@ public class RecognitionEngineJNI {
 	public final static native void delete_Signature(long jarg1);
 	public final static native long new_SizeTVector__SWIG_0();
 	public final static native long SizeTVector_get(long jarg1, SizeTVector2 jarg1_, int jarg2);
+	public final static native long SizeTVector_size(long jarg1, SizeTVector2 jarg1_);
 	public final static native void delete_SizeTVector(long jarg1);
 	public final static native long new_Stroke__SWIG_0();
 	public final static native void Stroke_add(long jarg1, Stroke jarg1_, long jarg2, TouchPoint jarg2_);

@@ -37,4 +37,8 @@ public class SizeTVector2 {
     public long get(final int index) {
         return RecognitionEngineJNI.SizeTVector_get(nativePointer, this, index);
     }
+
+    public long size() {
+        return RecognitionEngineJNI.SizeTVector_size(nativePointer, this);
+    }
 }

@@ -5,6 +5,7 @@ import com.samsung.recognitionengine.PointFVector2;
 import com.samsung.recognitionengine.ShapeInfo;
 import com.samsung.recognitionengine.ShapeInfoVector;
 import com.samsung.recognitionengine.ShapeRecognizer;
+import com.samsung.recognitionengine.SizeTVector2;
 import com.samsung.recognitionengine.VectorPointFVectors2;
 import com.samsung.recognitionengine.VectorShapeInfoVectors;
 
@@ -64,9 +65,16 @@ public class ShapeRecognizerExternal {
                 ShapeInfo shape = shapes.get(j);
                 ShapePath.Type type = TYPES.get(shape.shapeTypeToString());
                 if (type != null) {
-                    int stroke = (int) mRecognizer.getIndexesOfGesturesForShapeInfo(shape).get(0);
+                    SizeTVector2 indexes = mRecognizer.getIndexesOfGesturesForShapeInfo(shape);
+                    int stroke = (int) indexes.get(0);
                     recognised[stroke] = true;
-                    paths.mPaths.add(toPath(type, shape, stroke));
+                    ShapePath path = toPath(type, shape, stroke);
+                    for (int k = 1; k < indexes.size(); k++) {
+                        int other = (int) indexes.get(k);
+                        recognised[other] = true;
+                        path.mStrokeIndexes.mValues.add((long) other);
+                    }
+                    paths.mPaths.add(path);
                 }
             }
         }
