@@ -225,8 +225,8 @@ public class VDrawPath {
 		ArrayList<VCommonPoint> pointList = qb.getList();
 		Iterator<VCommonPoint> iterator = pointList.iterator();
 		VCommonPoint point;
-		ex = ox + qb.getEnd().getSx();
-		ey = oy + qb.getEnd().getSy();
+		ex = (ox + qb.getEnd().getSx()) * scaleX;
+		ey = (oy + qb.getEnd().getSy()) * scaleY;
 		while (iterator.hasNext()) {
 			point = iterator.next();
 			float cpx = (ox + point.getSx()) * scaleX;
