@@ -70,6 +70,27 @@ public class VmlParseTest {
     }
 
     @Test
+    public void aGroupInsideAGroupIsFiledUnderIt() throws Exception {
+        String nested = "<html xmlns:v='urn:schemas-microsoft-com:vml'><body><v:group><v:rect style='width:100;height:50'/>"
+                + "<v:group><v:oval style='width:100;height:50'/></v:group><v:roundrect style='width:100;height:50'/></v:group>"
+                + "</body></html>";
+        VmlPullParser pull = new VmlPullParser();
+        pull.setVmlData(nested);
+        pull.parse();
+        ArrayList infos = pull.getMetaDataInfos();
+
+        assertEquals(Arrays.asList("group"), keys(infos));
+        VMetaDataGroup outer = (VMetaDataGroup) ((VMetaDataInfo) infos.get(0)).getObject();
+        assertEquals(Arrays.asList("predefinedshape", "group", "predefinedshape"), keys(outer.getMetaDataList()));
+
+        ArrayList saxInfos = new ArrayList();
+        VmlSaxParserHandler sax = new VmlSaxParserHandler();
+        sax.setMetaDataList(saxInfos);
+        SAXParserFactory.newDefaultInstance().newSAXParser().parse(new InputSource(new StringReader(nested)), sax);
+        assertEquals(infos.toString(), saxInfos.toString());
+    }
+
+    @Test
     public void noDataGivesAnEmptyList() {
         VmlPullParser pull = new VmlPullParser();
         pull.setVmlData("");

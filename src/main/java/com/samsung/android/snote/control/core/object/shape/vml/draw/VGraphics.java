@@ -188,6 +188,18 @@ public class VGraphics {
 		return makePictureDrawable(bounds, getStrokeSize(), getStrokeColor(), getFillColor());
 	}
 
+	private static void addUngrouped(ArrayList metaDataInfos, ArrayList entries) {
+		for(Iterator i = entries.iterator(); i.hasNext();) {
+			VMetaDataInfo metaDataInfo = (VMetaDataInfo)i.next();
+			if("group".compareToIgnoreCase(metaDataInfo.getKey()) == 0) {
+				addUngrouped(metaDataInfos, ((VMetaDataGroup)metaDataInfo.getObject()).getMetaDataList());
+			}
+			else {
+				metaDataInfos.add(metaDataInfo);
+			}
+		}
+	}
+
 	/**
 	 * The return value is always false; callers should check getPicture() or getPictureDrawable()
 	 * to see whether anything was drawn.
@@ -197,17 +209,9 @@ public class VGraphics {
 			return false;
 		}
 
-		// The children of a group are drawn like top-level entries.
+		// The children of a group, and of a group inside it, are drawn like top-level entries.
 		ArrayList metaDataInfos = new ArrayList();
-		for(Iterator i = mMetaDataInfos.iterator(); i.hasNext();) {
-			VMetaDataInfo metaDataInfo = (VMetaDataInfo)i.next();
-			if("group".compareToIgnoreCase(metaDataInfo.getKey()) == 0) {
-				metaDataInfos.addAll(((VMetaDataGroup)metaDataInfo.getObject()).getMetaDataList());
-			}
-			else {
-				metaDataInfos.add(metaDataInfo);
-			}
-		}
+		addUngrouped(metaDataInfos, mMetaDataInfos);
 
 		// Create shapetype list
 		mShapeTypeList = new ArrayList();

@@ -50,6 +50,7 @@ public class VmlPullParserHandler
     private VMetaDataShape mShape;
     private VMetaDataShapeType mShapeType;
     private VMetaDataPredefinedShape mPredefinedShape;
+    private ArrayList mGroupStack = new ArrayList();
 
     /*
      * Elements
@@ -201,10 +202,12 @@ public class VmlPullParserHandler
             catch (XmlPullParserException e)
             {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
 
@@ -376,9 +379,12 @@ public class VmlPullParserHandler
         String elementName = parser.getName();
         if (groupShortName.compareToIgnoreCase(elementName) == 0)
         {
-            // The group is closed before it is filed, so it goes to the top-level list.
+            // The group is closed before it is filed, so it goes to its parent group or the
+            // top-level list.
             VMetaDataGroup group = mGroup;
-            resetGroup();
+            resetShapes();
+            mGroup = mGroupStack.isEmpty() ? null
+                    : (VMetaDataGroup) mGroupStack.remove(mGroupStack.size() - 1);
             metaDataListAdd("group", group);
         }
         else if (arcShortName.compareToIgnoreCase(elementName) == 0)
@@ -605,6 +611,10 @@ public class VmlPullParserHandler
      */
     private void setGroupAttrs(XmlPullParser parser)
     {
+        if (mGroup != null)
+        {
+            mGroupStack.add(mGroup);
+        }
         mGroup = new VMetaDataGroup();
         mGroup.setDefaultMember();
 
@@ -948,7 +958,7 @@ public class VmlPullParserHandler
         mShadow.setOrigin(origin);
 
         String matrix = getStringAttrs("matrix", parser);
-        mShadow.setId(matrix);
+        mShadow.setMatrix(matrix);
     }
 
     private void setShapeElementStroke(XmlPullParser parser)

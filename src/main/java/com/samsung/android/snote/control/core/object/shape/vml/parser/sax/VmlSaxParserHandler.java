@@ -49,6 +49,7 @@ public class VmlSaxParserHandler extends DefaultHandler
 	private VMetaDataShape mShape;
 	private VMetaDataShapeType mShapeType;
 	private VMetaDataPredefinedShape mPredefinedShape;
+	private ArrayList mGroupStack = new ArrayList();
 
 	private ArrayList mElementList;
 	private ArrayList mFormulasFList;
@@ -262,9 +263,12 @@ public class VmlSaxParserHandler extends DefaultHandler
 		// close, and are attached to their shape, before the shape itself is filed.
 		if("v:group".compareToIgnoreCase(qName)==0)
 		{
-			// The group is closed before it is filed, so it goes to the top-level list.
+			// The group is closed before it is filed, so it goes to its parent group or the
+			// top-level list.
 			VMetaDataGroup group = mGroup;
-			resetGroup();
+			resetShapes();
+			mGroup = mGroupStack.isEmpty() ? null
+					: (VMetaDataGroup) mGroupStack.remove(mGroupStack.size() - 1);
 			metaDataListAdd("group", group);
 		}
 		else if( "v:arc".compareToIgnoreCase(qName)==0 
@@ -436,7 +440,11 @@ public class VmlSaxParserHandler extends DefaultHandler
 
 	private void setGroupAttrs(Attributes atts)
 	{
-		// A new group replaces any group already open.
+		// A group already open becomes the parent of the new one.
+		if (mGroup != null)
+		{
+			mGroupStack.add(mGroup);
+		}
 		mGroup = new VMetaDataGroup();
 		mGroup.setDefaultMember();
 
