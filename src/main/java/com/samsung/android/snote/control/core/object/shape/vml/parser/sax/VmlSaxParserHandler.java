@@ -217,7 +217,7 @@ public class VmlSaxParserHandler extends DefaultHandler
 		{
 			setShapeElementHandles(atts);
 		}
-		else if("v:handles".compareToIgnoreCase(qName)==0)
+		else if("v:h".compareToIgnoreCase(qName)==0)
 		{
 			setShapeElementHandlesH(atts);
 		}
@@ -980,7 +980,7 @@ public class VmlSaxParserHandler extends DefaultHandler
 		// matrix
 		{
 			String value = getStringAttrs("matrix", atts);
-			mShadow.setId(value);
+			mShadow.setMatrix(value);
 		}
 	}
 
