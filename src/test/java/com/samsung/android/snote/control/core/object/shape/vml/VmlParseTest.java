@@ -119,6 +119,12 @@ public class VmlParseTest {
     }
 
     @Test
+    public void aDataCommandWithNoValuesIsDropped() {
+        ArrayList list = VPathDataCmd.makePathInfoList("m0,10l20,30l");
+        assertEquals(2, list.size());
+    }
+
+    @Test
     public void formulasEvaluateTheirOperators() {
         VAttributeCore core = new VAttributeCore();
         core.setDefaultMember();

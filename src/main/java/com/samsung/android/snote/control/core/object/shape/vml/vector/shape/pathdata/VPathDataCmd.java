@@ -142,7 +142,16 @@ public class VPathDataCmd
             // when the data later fails.
             info.setPathCmd( dataArray[0] ); //-- path cmd와 data를 분리해 놓는다.
             
-            if ( VPathDataCmd$Alias.MoveTo.compareToIgnoreCase(dataArray[0])  == 0 )
+            if ( dataArray.length < 2
+                    && VPathDataCmd$Alias.Close.compareToIgnoreCase( dataArray[0] ) != 0
+                    && VPathDataCmd$Alias.End.compareToIgnoreCase( dataArray[0] ) != 0
+                    && VPathDataCmd$Alias.NoFill.compareToIgnoreCase( dataArray[0] ) != 0
+                    && VPathDataCmd$Alias.NoStroke.compareToIgnoreCase( dataArray[0] ) != 0 )
+            {
+                isOK = false;
+            }
+            
+            else if ( VPathDataCmd$Alias.MoveTo.compareToIgnoreCase(dataArray[0])  == 0 )
             {
                 //-- 2 Data1(, Data2, ...)  //-- path data token에 대한 String to Path Data class instance 생성
                 VPathDataMoveTo instance = new VPathDataMoveTo();
