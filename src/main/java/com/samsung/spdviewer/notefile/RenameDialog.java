@@ -129,8 +129,10 @@ public class RenameDialog implements DialogInterface.OnClickListener {
                         newFile = new File(new File(parentDir), fileName + ".spd");
                     }
 
-                    // On failure nothing happens: no toast, and the viewer path is left as it was.
-                    if (existingFile.renameTo(newFile)) {
+                    // On failure, or when another file already has the new name, nothing happens:
+                    // no toast, and the viewer path is left as it was.
+                    if ((!newFile.exists() || newFile.equals(existingFile))
+                            && existingFile.renameTo(newFile)) {
                         if (updateViewerPath) {
                             ViewerActivity.filePath = newFile.getPath();
                         }
