@@ -153,6 +153,25 @@ public class AppTest {
     }
 
     @Test
+    public void renameDropsABadCharacterWhereItIsTypedAndLeavesANoteThatTookTheName() throws Exception {
+        File trip = note("Trip.spd", NOTE);
+        SPDViewerActivity activity = list();
+        row(activity, "Trip").findViewById(R.id.list_item_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_info_popup_dialog_layout_rename).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) rename.findViewById(R.id.text_input_dialog);
+        name.setText("Holiday");
+        name.getText().insert(3, "?");
+        assertEquals("Invalid file name", ShadowToast.getTextOfLatestToast());
+        assertEquals("Holiday", name.getText().toString());
+
+        File holiday = note("Holiday.spd", NOTE);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(trip.exists() && holiday.exists());
+    }
+
+    @Test
     public void renamingAnSnbToAnotherSnbsNameIsRefused() throws Exception {
         File dup1 = note("Dup1.snb", NOTE);
         File dup2 = note("Dup2.snb", NOTE);

@@ -37,9 +37,9 @@ class RenameTextWatcher implements TextWatcher {
                     inputText.append(this.renameDialog.previousText);
                     this.renameDialog.restoringText = false;
                 } else {
-                    // A single typed character is assumed to be the last one and is dropped from
-                    // the end.
-                    inputText.delete(inputText.length() - 1, inputText.length());
+                    // A single typed character is dropped from the position where it was
+                    // inserted.
+                    inputText.delete(start, start + count);
                 }
                 String invalidMssg = (String) this.renameDialog.context.getText(
                         R.string.string_invalid_file_name);
