@@ -46,7 +46,7 @@ class FragmentPlaybackListener implements PlaybackListener
 		{
 			// Matches by file name without extension; getItems returns null when there are no
 			// items.
-			for (int i = 0; i < fragment.service.getItems().size(); i++)
+			for (int i = 0; fragment.service.getItems() != null && i < fragment.service.getItems().size(); i++)
 			{
 				itemName = fragment.stripExtension(((RecordingInfo)fragment.service.getItems().get(i)).filePath);
 
