@@ -114,6 +114,7 @@ public class VoicePlayer
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;
+				setState(PlaybackState.STATE_STOP);
 			}
 	
 			mediaPlayer = new MediaPlayer();
