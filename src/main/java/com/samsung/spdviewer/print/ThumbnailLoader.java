@@ -46,7 +46,7 @@ private boolean working=false;
         while (!isCancelled()) {
             if (pending.isEmpty()) {
                 synchronized (lock) {
-                    if (!pending.isEmpty()) {
+                    if (!pending.isEmpty() || isCancelled()) {
                         continue;
                     }
                     // Set before waiting so that stop and enqueue know a notify is needed.
