@@ -25,10 +25,9 @@ import java.util.List;
  */
 public class PathParser {
     /**
-     * Static, so every new instance clears the commands of all earlier instances; buildShapes
-     * fails on null if no instance was ever constructed.
+     * Held per instance and created by the constructor.
      */
-    private static ArrayList commands = null;
+    private ArrayList commands = null;
 
     public PathParser() {
         commands = new ArrayList();
@@ -752,15 +751,15 @@ public class PathParser {
                 Polygon polygon = new Polygon();
                 readPolygon(polygon, shortDat, index);
                 addPolygon(list, polygon);
-                // The polygon data is its header of two words plus four words per point, matching
+                // The polygon data is its header of two words plus two words per point, matching
                 // the step of the reader only for the layout it reads.
-                index += (polygon.getPoints().size() * 4) + 2;
+                index += (polygon.getPoints().size() * 2) + 2;
             } else if (num == 13) {
 
                 Polyline polyline = new Polyline();
                 readPolyline(polyline, shortDat, index);
                 addPolyline(list, polyline);
-                index += (polyline.getPoints().size() * 4) + 2;
+                index += (polyline.getPoints().size() * 2) + 2;
             } else if (num == 9) {
 
                 BezierPath bezierPath = new BezierPath();

@@ -163,6 +163,22 @@ public class PathParserTest {
     }
 
     @Test
+    public void pathRecordReadsTheEntryAfterAPolygonAndAPolyline() {
+        PathParser parser = new PathParser();
+        parser.addCommand(command(10, words(3, 0, 5, 0, 3, 0, 0, 0, 4, 0, 0, 3,
+                13, 0, 2, 0, 0, 0, 1, 1, 1, 0, point(0, 0), point(4, 4))));
+        ArrayList list = new ArrayList();
+        parser.buildShapes(list);
+
+        // Three polygon lines and one polyline line, then the held-back line of the record.
+        assertEquals(6, list.size());
+        assertPoint(0, 3, shape(list, 2)[0]);
+        assertPoint(1, 1, shape(list, 3)[2]);
+        assertPoint(4, 4, shape(list, 4)[2]);
+        assertSeparator(list, 5);
+    }
+
+    @Test
     public void pathRecordOfFiveLinesMatchingAnEarlierCubicCurveDrawsTwo() {
         PathParser parser = new PathParser();
         parser.addCommand(command(11, words(point(0, 0), point(10, 0), point(10, 10), point(0, 10))));
