@@ -517,7 +517,7 @@ class SpenInView implements SpenInViewInterface {
 			mNextCanvasLayer = null;
 		}
 
-		if (!mSelectObjectList.isEmpty()) {
+		if (mSelectObjectList != null && !mSelectObjectList.isEmpty()) {
 			mSelectObjectList.clear();
 			mSelectObjectList = null;
 		}
@@ -853,7 +853,7 @@ class SpenInView implements SpenInViewInterface {
                 rectOld.intersect(0.0F, 0.0F, this.mRtoBmpItstScrWidth, this.mRtoBmpItstScrHeight);
                 rectOld.offset(this.mScreenStartX, this.mScreenStartY);
                 rectOld.intersect(0.0F, 0.0F, this.mScreenWidth, this.mScreenHeight);
-                SpenInView.Native_updateHighLight(this.nativeCanvas, i, highlightInfo.rect, highlightInfo.size, highlightInfo.color);
+                SpenInView.Native_updateHighLight(this.nativeCanvas, i, rectOld, highlightInfo.size, highlightInfo.color);
             }
         }
     }
@@ -1406,7 +1406,7 @@ class SpenInView implements SpenInViewInterface {
             }
         }
 
-        if (!this.mSelectObjectList.isEmpty()) {
+        if (this.mSelectObjectList != null && !this.mSelectObjectList.isEmpty()) {
             this.mSelectObjectList.clear();
             this.mSelectObjectList = null;
             this.mSelectObjectList = new ArrayList();
@@ -3417,8 +3417,12 @@ class SpenInView implements SpenInViewInterface {
                 magicPenBmp = Bitmap.createBitmap(this.mBitmapWidth, this.mBitmapHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
                 Log.e("SpenInView", "Out of memory error");
-                // On this early return the strokes have already been removed from the page and the
-                // listener is never called.
+                // On this early return the strokes are put back on the page and the listener is
+                // never called.
+                for (Object stk : strokeList) {
+                    this.mPageDoc.appendObject((SpenObjectStroke) stk);
+                }
+                update();
                 return;
             }
             if (magicPenBmp != null) {
