@@ -41,27 +41,27 @@ class SpenNotePad$MoveHandler extends Handler {
 
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            SpenNotePad encodedSpenNotePad = (SpenNotePad) this.mSpenNotePad.get();
-            if (encodedSpenNotePad != null && encodedSpenNotePad.mActionListener != null) {
-                float preStartX = encodedSpenNotePad.mBoxStartX;
-                float preStartY = encodedSpenNotePad.mBoxStartY;
+            SpenNotePad notePad = (SpenNotePad) this.mSpenNotePad.get();
+            if (notePad != null && notePad.mActionListener != null) {
+                float preStartX = notePad.mBoxStartX;
+                float preStartY = notePad.mBoxStartY;
                 // mState is reset before the edge checks, so it is 0 even when no move happens.
-                encodedSpenNotePad.mState = 0;
-                if (encodedSpenNotePad.isArabic) {
+                notePad.mState = 0;
+                if (notePad.isArabic) {
                     // At the edge (within one point and no remaining delta) the move is replaced
                     // by button state 8 and nothing is animated.
-                    if (encodedSpenNotePad.mBoxStartX <= encodedSpenNotePad.mOnePT * 1.0f && encodedSpenNotePad.mDeltaX == 0.0f) {
-                        encodedSpenNotePad.setButtonState(8, true);
+                    if (notePad.mBoxStartX <= notePad.mOnePT * 1.0f && notePad.mDeltaX == 0.0f) {
+                        notePad.setButtonState(8, true);
                         return;
                     }
                     // The step scales with how far past a tenth of the pad width the lift was: pad
                     // width 1000, lift x 600, box width 400 gives 100 in LTR; RTL measures from
                     // the right.
-                    encodedSpenNotePad.mBoxStartX = encodedSpenNotePad.mBoxStartX - (((encodedSpenNotePad.mPadRect.width() - this.mLastX) - (encodedSpenNotePad.mPadRect.width() / 10.0f)) * (encodedSpenNotePad.mBoxHeight * encodedSpenNotePad.mBoxRate)) / encodedSpenNotePad.mPadRect.width();
-                } else if (encodedSpenNotePad.mBoxStartX + encodedSpenNotePad.mScreenStartX + (encodedSpenNotePad.mBoxHeight * encodedSpenNotePad.mBoxRate) + (encodedSpenNotePad.mOnePT * 1.0f) < encodedSpenNotePad.mScreenWidth - encodedSpenNotePad.mScreenStartX || encodedSpenNotePad.mDeltaX != encodedSpenNotePad.mMaxDeltaX) {
-                    encodedSpenNotePad.mBoxStartX += ((this.mLastX - (encodedSpenNotePad.mPadRect.width() / 10.0f)) * (encodedSpenNotePad.mBoxHeight * encodedSpenNotePad.mBoxRate)) / encodedSpenNotePad.mPadRect.width();
+                    notePad.mBoxStartX = notePad.mBoxStartX - (((notePad.mPadRect.width() - this.mLastX) - (notePad.mPadRect.width() / 10.0f)) * (notePad.mBoxHeight * notePad.mBoxRate)) / notePad.mPadRect.width();
+                } else if (notePad.mBoxStartX + notePad.mScreenStartX + (notePad.mBoxHeight * notePad.mBoxRate) + (notePad.mOnePT * 1.0f) < notePad.mScreenWidth - notePad.mScreenStartX || notePad.mDeltaX != notePad.mMaxDeltaX) {
+                    notePad.mBoxStartX += ((this.mLastX - (notePad.mPadRect.width() / 10.0f)) * (notePad.mBoxHeight * notePad.mBoxRate)) / notePad.mPadRect.width();
                 } else {
-                    encodedSpenNotePad.setButtonState(8, true);
+                    notePad.setButtonState(8, true);
                     return;
                 }
                 // One move per arm; the next ACTION_UP must enable moving again.
@@ -69,17 +69,17 @@ class SpenNotePad$MoveHandler extends Handler {
                 this.mLastX = 0.0f;
                 // panning is how far the box's right edge exceeds the screen width; a negative
                 // value means it still fits.
-                float panning = (encodedSpenNotePad.mBoxStartX + (encodedSpenNotePad.mBoxHeight * encodedSpenNotePad.mBoxRate)) - encodedSpenNotePad.mScreenWidth;
+                float panning = (notePad.mBoxStartX + (notePad.mBoxHeight * notePad.mBoxRate)) - notePad.mScreenWidth;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("move panning");
                 stringBuilder.append(panning);
                 Log.d("ZoomPad", stringBuilder.toString());
-                encodedSpenNotePad.checkBox();
-                encodedSpenNotePad.updateBox(false, panning);
-                encodedSpenNotePad.updatePad();
+                notePad.checkBox();
+                notePad.updateBox(false, panning);
+                notePad.updatePad();
                 // The old and new start points drive both the box and pad animations.
-                encodedSpenNotePad.setBoxAnimation(preStartX, encodedSpenNotePad.mBoxStartX, preStartY, encodedSpenNotePad.mBoxStartY);
-                encodedSpenNotePad.setPadDrawingAnimation(preStartX, encodedSpenNotePad.mBoxStartX, preStartY, encodedSpenNotePad.mBoxStartY);
+                notePad.setBoxAnimation(preStartX, notePad.mBoxStartX, preStartY, notePad.mBoxStartY);
+                notePad.setPadDrawingAnimation(preStartX, notePad.mBoxStartX, preStartY, notePad.mBoxStartY);
             }
         }
     }
