@@ -59,7 +59,7 @@ public class VPathDataCmd
         
         ArrayList<String>   dataStrList = new ArrayList<String>();
         
-        String rabbit ;
+        String token ;
         
         //-- 1. path data string 준비
         cmd = cmd.replaceAll( "\\p{Space}", "" );
@@ -107,9 +107,9 @@ public class VPathDataCmd
         
         while ( matcher.find( ) )
         {
-            rabbit = matcher.group();
+            token = matcher.group();
             
-            if ( rabbit == null || rabbit.length() <= 0 )   continue;
+            if ( token == null || token.length() <= 0 )   continue;
             
             dataStrList.add( matcher.group() );    
         }
