@@ -286,7 +286,7 @@ class SpenGLPageDragHandler {
     public void onTouch(MotionEvent event, float panY) {
         if (this.mPageInfo.pageDoc != null) {
             // A second pointer that is a stylus ends the page drag
-            if (this.mWorking && event.getPointerCount() > 1 && event.getToolType(1) == 2) {
+            if (this.mWorking && event.getPointerCount() > 1 && event.getToolType(1) == MotionEvent.TOOL_TYPE_STYLUS) {
                 finish(true);
                 return;
             }
@@ -298,8 +298,8 @@ class SpenGLPageDragHandler {
                 return;
             }
             float x;
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     if (this.mAnimating) {
                         // Touching down mid-animation resumes the drag from the animated position:
                         // mDownX is shifted back by the current mDx so a later move continues from
@@ -317,7 +317,7 @@ class SpenGLPageDragHandler {
                     }
                     calculateRect(this.mDownX);
                     return;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.mWorking) {
                         x = event.getX();
                         int direction = getDirection(x - this.mDownX);
@@ -340,7 +340,7 @@ class SpenGLPageDragHandler {
                         return;
                     }
                     return;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.mWorking) {
                         x = event.getX();
                         this.mMoveSumX += Math.abs(x - this.mPrevX);
@@ -370,7 +370,7 @@ class SpenGLPageDragHandler {
                     }
                     return;
                 // A second pointer going down ends the drag with a release.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     finish(true);
                     return;
                 default:
