@@ -3652,11 +3652,11 @@ class SpenGLInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setHyperTextViewEnabled(boolean z) {
+    public void setHyperTextViewEnabled(boolean enable) {
         // The flag is stored only when the native call is made, so isHyperTextViewEnabled reports
         // false if it was set before the native canvas existed.
         if (this.nativeCanvas != 0) {
-            this.mIsHyperText = z;
+            this.mIsHyperText = enable;
             Native_setHyperTextViewEnabled(this.nativeCanvas, this.mIsHyperText);
         }
     }
@@ -3667,11 +3667,11 @@ class SpenGLInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setToolTipEnabled(boolean z) {
-        Log.d("SpenGLInView", "setToolTipEnabled=" + z);
+    public void setToolTipEnabled(boolean enable) {
+        Log.d("SpenGLInView", "setToolTipEnabled=" + enable);
         // The flag is kept even without a zoom pad, but it is not pushed to a zoom pad that is
         // attached later by this method.
-        this.mIsToolTip = z;
+        this.mIsToolTip = enable;
         if (this.mNotePad != null) {
             this.mNotePad.setToolTipEnabled(this.mIsToolTip);
         }
@@ -3918,9 +3918,9 @@ class SpenGLInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setScrollBarEnabled(boolean z) {
+    public void setScrollBarEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mScroll != null) {
-            this.mScroll.enableScroll(z);
+            this.mScroll.enableScroll(enable);
         }
     }
 
@@ -3933,9 +3933,9 @@ class SpenGLInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setHorizontalScrollBarEnabled(boolean z) {
+    public void setHorizontalScrollBarEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mScroll != null) {
-            this.mScroll.enableHorizontalScroll(z);
+            this.mScroll.enableHorizontalScroll(enable);
         }
     }
 
@@ -3948,9 +3948,9 @@ class SpenGLInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setVerticalScrollBarEnabled(boolean z) {
+    public void setVerticalScrollBarEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mScroll != null) {
-            this.mScroll.enableVerticalScroll(z);
+            this.mScroll.enableVerticalScroll(enable);
         }
     }
 
@@ -4121,9 +4121,9 @@ class SpenGLInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setZoomPadBoxHeightEnabled(boolean z) {
+    public void setZoomPadBoxHeightEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mNotePad != null) {
-            this.mNotePad.setBoxHeightEnabled(z);
+            this.mNotePad.setBoxHeightEnabled(enable);
         }
     }
 

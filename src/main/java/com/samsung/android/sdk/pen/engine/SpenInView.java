@@ -3560,11 +3560,11 @@ class SpenInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setHyperTextViewEnabled(boolean z) {
+    public void setHyperTextViewEnabled(boolean enable) {
         // The flag is stored only when the native call is made, so isHyperTextViewEnabled reports
         // false if it was set before the native canvas existed.
         if (this.nativeCanvas != 0) {
-            this.mIsHyperText = z;
+            this.mIsHyperText = enable;
             Native_setHyperTextViewEnabled(this.nativeCanvas, this.mIsHyperText);
         }
     }
@@ -3575,11 +3575,11 @@ class SpenInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setToolTipEnabled(boolean z) {
-        Log.d("SpenInView", "setToolTipEnabled=" + z);
+    public void setToolTipEnabled(boolean enable) {
+        Log.d("SpenInView", "setToolTipEnabled=" + enable);
         // The flag is kept even without a zoom pad, but it is not pushed to a zoom pad that is
         // attached later by this method.
-        this.mIsToolTip = z;
+        this.mIsToolTip = enable;
         if (this.mNotePad != null) {
             this.mNotePad.setToolTipEnabled(this.mIsToolTip);
         }
@@ -3826,9 +3826,9 @@ class SpenInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setScrollBarEnabled(boolean z) {
+    public void setScrollBarEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mScroll != null) {
-            this.mScroll.enableScroll(z);
+            this.mScroll.enableScroll(enable);
         }
     }
 
@@ -3841,9 +3841,9 @@ class SpenInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setHorizontalScrollBarEnabled(boolean z) {
+    public void setHorizontalScrollBarEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mScroll != null) {
-            this.mScroll.enableHorizontalScroll(z);
+            this.mScroll.enableHorizontalScroll(enable);
         }
     }
 
@@ -3856,9 +3856,9 @@ class SpenInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setVerticalScrollBarEnabled(boolean z) {
+    public void setVerticalScrollBarEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mScroll != null) {
-            this.mScroll.enableVerticalScroll(z);
+            this.mScroll.enableVerticalScroll(enable);
         }
     }
 
@@ -4029,9 +4029,9 @@ class SpenInView implements SpenInViewInterface {
     }
 
     @Override // com.samsung.android.sdk.pen.engine.SpenInViewInterface
-    public void setZoomPadBoxHeightEnabled(boolean z) {
+    public void setZoomPadBoxHeightEnabled(boolean enable) {
         if (this.nativeCanvas != 0 && this.mNotePad != null) {
-            this.mNotePad.setBoxHeightEnabled(z);
+            this.mNotePad.setBoxHeightEnabled(enable);
         }
     }
 
