@@ -344,6 +344,8 @@ class SpenGLPageDragHandler {
                     if (this.mWorking) {
                         x = event.getX();
                         this.mMoveSumX += Math.abs(x - this.mPrevX);
+                        // mPrevX is updated on every move, so each step is measured from the
+                        // previous position and the sum follows the true path length.
                         this.mPrevX = x;
                         this.mDx = x - this.mDownX;
                         // Until the finger has moved 50 px in total, counted as the absolute sum
@@ -359,9 +361,6 @@ class SpenGLPageDragHandler {
                             this.mListener.onDrag();
                         }
                         calculateRect(event.getX());
-                        // mPrevX is updated on every move, so each step is measured from the
-                        // previous position and the sum follows the true path length.
-                        this.mPrevX = x;
                         if (this.mListener != null) {
                             this.mListener.onDrawAnimation(this.mLeftScreen.src, this.mLeftScreen.dst, this.mRightScreen.src, this.mRightScreen.dst, new Rect(0, 0, this.mScreenWidth, this.mScreenHeight), this.mDraggingDirection, true);
                             return;

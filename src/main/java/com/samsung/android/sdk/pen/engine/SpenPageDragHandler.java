@@ -325,7 +325,6 @@ class SpenPageDragHandler {
                                     mListener.onDrag();
                                 }
                                 calculateRect(event.getX());
-                                mPrevX = currX;
                             }
                         }
                         break;
