@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,6 +93,13 @@ public class AppTest {
         return null;
     }
 
+    /** The rename dialog of a note's row, opened through its info popup. */
+    static AlertDialog renameDialog(SPDViewerActivity activity, String title) {
+        row(activity, title).findViewById(R.id.list_item_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_info_popup_dialog_layout_rename).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void theAppStartsThePenSdkInItsOwnPackage() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SPDViewer);
@@ -127,10 +133,7 @@ public class AppTest {
         File trip = note("Trip.spd", NOTE);
         note("Taken.spd", NOTE);
         SPDViewerActivity activity = list();
-        row(activity, "Trip").findViewById(R.id.list_item_info).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        popup.findViewById(R.id.file_info_popup_dialog_layout_rename).performClick();
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = renameDialog(activity, "Trip");
         EditText name = (EditText) rename.findViewById(R.id.text_input_dialog);
         name.setText("Taken");
         assertEquals("File name already in use", ShadowToast.getTextOfLatestToast());
@@ -156,9 +159,7 @@ public class AppTest {
     public void renameDropsABadCharacterWhereItIsTypedAndLeavesANoteThatTookTheName() throws Exception {
         File trip = note("Trip.spd", NOTE);
         SPDViewerActivity activity = list();
-        row(activity, "Trip").findViewById(R.id.list_item_info).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.file_info_popup_dialog_layout_rename).performClick();
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = renameDialog(activity, "Trip");
         EditText name = (EditText) rename.findViewById(R.id.text_input_dialog);
         name.setText("Holiday");
         name.getText().insert(3, "?");
@@ -176,9 +177,7 @@ public class AppTest {
         File dup1 = note("Dup1.snb", NOTE);
         File dup2 = note("Dup2.snb", NOTE);
         SPDViewerActivity activity = list();
-        row(activity, "Dup1").findViewById(R.id.list_item_info).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.file_info_popup_dialog_layout_rename).performClick();
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = renameDialog(activity, "Dup1");
         ((EditText) rename.findViewById(R.id.text_input_dialog)).setText("Dup2");
         assertEquals("File name already in use", ShadowToast.getTextOfLatestToast());
         assertFalse(rename.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
