@@ -751,8 +751,8 @@ public class PathParser {
                 Polygon polygon = new Polygon();
                 readPolygon(polygon, shortDat, index);
                 addPolygon(list, polygon);
-                // The polygon data is its header of two words plus two words per point, matching
-                // the step of the reader only for the layout it reads.
+                // The polygon data is its header of two words plus two words per point, as
+                // readPolygon reads it.
                 index += (polygon.getPoints().size() * 2) + 2;
             } else if (num == 13) {
 
