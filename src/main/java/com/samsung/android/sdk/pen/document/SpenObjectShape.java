@@ -141,40 +141,10 @@ public class SpenObjectShape extends SpenObjectShapeBase {
         if (source instanceof SpenObjectShape) {
             SpenObjectShape shape = (SpenObjectShape) source;
             mShapeType = shape.mShapeType;
-            mPath = shape.mPath == null ? null : copyOf(shape.mPath);
+            mPath = shape.mPath == null ? null : shape.mPath.copy();
             mPathRect = shape.mPathRect == null ? null : new RectF(shape.mPathRect);
             mCorrectionAngle = shape.mCorrectionAngle;
         }
-    }
-
-    /**
-     * A new path with the same segments as the given one.
-     */
-    private static SpenPath copyOf(SpenPath source) {
-        SpenPath path = new SpenPath();
-        for (SpenPath.Segment s : source.getSegment()) {
-            switch (s.type) {
-                case 1:
-                    path.moveTo(s.x, s.y);
-                    break;
-                case 2:
-                    path.lineTo(s.x, s.y);
-                    break;
-                case 3:
-                    path.quadTo(s.x, s.y, s.x2, s.y2);
-                    break;
-                case 4:
-                    path.cubicTo(s.x, s.y, s.x1, s.y1, s.x2, s.y2);
-                    break;
-                case 5:
-                    path.arcTo(s.x, s.y, s.x1, s.y1, s.x2, s.y2);
-                    break;
-                case 6:
-                    path.close();
-                    break;
-            }
-        }
-        return path;
     }
 
     /**

@@ -63,6 +63,17 @@ public class SpenPath {
         mSegments.add(new Segment(CLOSE, 0, 0, 0, 0, 0, 0));
     }
 
+    /**
+     * A path with copies of these segments, so editing one path leaves the other as it was.
+     */
+    SpenPath copy() {
+        SpenPath path = new SpenPath();
+        for (Segment s : mSegments) {
+            path.mSegments.add(new Segment(s.type, s.x, s.y, s.x1, s.y1, s.x2, s.y2));
+        }
+        return path;
+    }
+
     public Segment[] getSegment() {
         return mSegments.toArray(new Segment[0]);
     }
