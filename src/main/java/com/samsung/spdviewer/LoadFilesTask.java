@@ -3,6 +3,8 @@ package com.samsung.spdviewer;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 class LoadFilesTask extends AsyncTask<Void, Void, Boolean> {
 
   final SPDViewerActivity activity;
@@ -11,6 +13,7 @@ class LoadFilesTask extends AsyncTask<Void, Void, Boolean> {
    * The constructor argument is ignored, so the progress dialog is always shown.
    */
   private Boolean showDialog = true;
+  private ArrayList found;
 
   LoadFilesTask(SPDViewerActivity activity, Boolean showDialog) {
     super();
@@ -30,11 +33,8 @@ class LoadFilesTask extends AsyncTask<Void, Void, Boolean> {
   }
 
   protected Boolean doInBackground(Void... arg0) {
-    activity.loadFileList();
-
-    // Stores the count for comparison on the next onResume.
-    SPDViewerActivity.previousCount = (activity.items.size() > 0) ? activity.items.size() : 0;
-    return (activity.items.size() > 0);
+    found = activity.loadFileList();
+    return (found.size() > 0);
   }
 
   protected void onPostExecute(Boolean result) {
@@ -43,14 +43,16 @@ class LoadFilesTask extends AsyncTask<Void, Void, Boolean> {
 
   protected void showLoadResult(Boolean result) {
     super.onPostExecute(result);
-    // The dialog is dismissed and the result is shown on the UI thread after the background scan
-    // finishes.
+    // The dialog is dismissed, and the notes found take the list's place and are shown, on the UI
+    // thread after the background scan finishes.
     activity.loaded = true;
     if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();
     }
+    activity.items.clear();
+    activity.items.addAll(found);
+    activity.adapter.notifyDataSetChanged();
     if (result) {
-      activity.adapter.notifyDataSetChanged();
       activity.showList(true);
     } else {
       activity.showList(false);

@@ -42,8 +42,6 @@ public class SPDViewerActivity extends Activity {
   private BroadcastReceiver receiver;
   Activity activity = null;
   private boolean skipResumeLoad = false;
-  static int previousCount = 0;
-  private static int currentCount = 0;
 
   public OnClickListener itemClickListener;
   View selectedView;
@@ -79,30 +77,9 @@ public class SPDViewerActivity extends Activity {
   protected void onResume() {
 
     // skipResumeLoad makes the first onResume after onCreate skip the rescan, because
-    // LoadFilesTask is already loading the list.
+    // LoadFilesTask is already loading the list. The rescan runs in the background as well.
     if (items != null && items.size() >= 0 && !skipResumeLoad) {
-      loadFileList();
-
-      currentCount = (items.size() > 0) ? items.size() : 0;
-
-      // The adapter is rebuilt only when the number of files changed since the last scan;
-      // otherwise it is told of the rescanned items.
-      if (currentCount != previousCount) {
-        Thread t1 = new Thread(new UiThreadRunnable(this));
-        t1.start();
-      } else {
-        adapter.notifyDataSetChanged();
-      }
-
-      if (currentCount == 0) {
-        showList(false);
-      } else {
-        showList(true);
-      }
-      // previousCount is static and is also written by LoadFilesTask, so the count survives across
-      // instances.
-      previousCount = currentCount;
-      currentCount = 0;
+      new LoadFilesTask(this, false).execute();
     }
 
     skipResumeLoad = false;
@@ -198,11 +175,11 @@ public class SPDViewerActivity extends Activity {
   }
 
   /**
-   * Called from a background thread by LoadFilesTask and from onResume on the UI thread; it clears
-   * items first.
+   * Called from a background thread by LoadFilesTask; it returns the notes it finds, and leaves
+   * items, which the list shows, to the UI thread.
    */
-  public void loadFileList() {
-    items.clear();
+  public ArrayList loadFileList() {
+    ArrayList found = new ArrayList();
     try {
       String extPath = Environment.getExternalStorageDirectory().toString();
       String path = "";
@@ -237,12 +214,13 @@ public class SPDViewerActivity extends Activity {
           } else {
             isLocked = SpenNoteFile.isLocked(filePath);
           }
-          items.add(new NoteItem(filePath, item, fileDate, true, null, isLocked, isSnb));
+          found.add(new NoteItem(filePath, item, fileDate, true, null, isLocked, isSnb));
         }
       }
     } catch (IOException e) {
       e.printStackTrace();
     }
+    return found;
   }
 
   void showList(boolean show) {

@@ -34,9 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,8 +197,28 @@ public class AppTest {
         File agenda = new File(bad.getParent(), "Agenda.spd");
         assertTrue(bad.renameTo(agenda));
         controller.resume();
+        settle(() -> row(activity, "Agenda") != null);
         row(activity, "Agenda").performClick();
         assertEquals(agenda.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void aResumeRescansInTheBackgroundAndTheShownListChangesOnlyWhenItIsDone() throws Exception {
+        note("Trip.spd", NOTE);
+        ActivityController<SPDViewerActivity> controller = Robolectric.buildActivity(SPDViewerActivity.class).setup();
+        SPDViewerActivity activity = controller.get();
+        settle(() -> activity.loaded);
+        controller.pause();
+        note("Plan.spd", NOTE);
+        ArrayList<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        controller.resume();
+        assertEquals(1, activity.items.size());
+        background.get(0).run();
+        assertEquals(1, activity.items.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.items.size());
+        assertNotNull(row(activity, "Plan"));
     }
 
     @Test
