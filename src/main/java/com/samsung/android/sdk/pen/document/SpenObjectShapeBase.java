@@ -276,7 +276,13 @@ public class SpenObjectShapeBase extends SpenObjectBase {
             mConnectionMode = shape.mConnectionMode;
             mText = shape.mText;
             mTextSpans = shape.mTextSpans == null ? null : new ArrayList<SpenTextSpanBase>(shape.mTextSpans);
+            for (int i = 0; mTextSpans != null && i < mTextSpans.size(); i++) {
+                mTextSpans.set(i, mTextSpans.get(i).clone());
+            }
             mTextParagraphs = shape.mTextParagraphs == null ? null : new ArrayList<SpenTextParagraphBase>(shape.mTextParagraphs);
+            for (int i = 0; mTextParagraphs != null && i < mTextParagraphs.size(); i++) {
+                mTextParagraphs.set(i, mTextParagraphs.get(i).clone());
+            }
             mCursorPosition = shape.mCursorPosition;
             mTextReadOnly = shape.mTextReadOnly;
             mAutoFitOption = shape.mAutoFitOption;

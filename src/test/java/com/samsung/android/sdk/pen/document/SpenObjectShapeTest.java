@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.samsung.android.sdk.pen.document.textspan.SpenAlignmentParagraph;
 import com.samsung.android.sdk.pen.document.textspan.SpenBoldSpan;
 import com.samsung.android.sdk.pen.document.textspan.SpenHyperTextSpan;
+import com.samsung.android.sdk.pen.document.textspan.SpenTextParagraphBase;
 import com.samsung.android.sdk.pen.document.textspan.SpenTextSpanBase;
 
 import org.junit.Test;
@@ -90,5 +92,22 @@ public class SpenObjectShapeTest {
         copy.moveControlPoint(1, new PointF(5, 5));
         assertEquals(new PointF(12, -2), shape.getControlPoint(1));
         assertEquals(new PointF(5, 5), copy.getControlPoint(1));
+    }
+
+    @Test
+    public void editsOfACopyLeaveTheOriginalsStylesAlone() {
+        SpenObjectTextBox box = new SpenObjectTextBox(false);
+        box.setText("hello world");
+        box.appendTextSpan(new SpenBoldSpan(6, 11, 0, true));
+        ArrayList<SpenTextParagraphBase> paragraphs = new ArrayList<SpenTextParagraphBase>();
+        paragraphs.add(new SpenAlignmentParagraph(6, 11, SpenAlignmentParagraph.ALIGN_CENTER));
+        box.setTextParagraph(paragraphs);
+        SpenObjectTextBox copy = new SpenObjectTextBox(false);
+        copy.copy(box);
+        copy.setCursorPosition(0);
+        copy.insertTextAtCursor(">> ");
+        assertEquals(9, copy.getTextSpan().get(0).getStart());
+        assertEquals(6, box.getTextSpan().get(0).getStart());
+        assertEquals(6, box.getTextParagraph().get(0).getStart());
     }
 }

@@ -4,7 +4,7 @@ package com.samsung.android.sdk.pen.document.textspan;
  * <p>Base of the paragraph styles of a text: each covers the characters from its start up to its
  * end.</p>
  */
-public class SpenTextParagraphBase {
+public class SpenTextParagraphBase implements Cloneable {
     private final int mType;
     private int mStart;
     private int mEnd;
@@ -34,5 +34,17 @@ public class SpenTextParagraphBase {
     public void setPosition(int start, int end) {
         mStart = start;
         mEnd = end;
+    }
+
+    /**
+     * A copy of the same type, which edits of another text leave alone.
+     */
+    @Override
+    public SpenTextParagraphBase clone() {
+        try {
+            return (SpenTextParagraphBase) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

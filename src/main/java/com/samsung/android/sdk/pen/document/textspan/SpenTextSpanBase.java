@@ -4,7 +4,7 @@ package com.samsung.android.sdk.pen.document.textspan;
  * <p>Base of the character styles of a text: each covers the characters from its start up to its
  * end.</p>
  */
-public class SpenTextSpanBase {
+public class SpenTextSpanBase implements Cloneable {
     private final int mType;
     private int mStart;
     private int mEnd;
@@ -36,5 +36,17 @@ public class SpenTextSpanBase {
     public void setPosition(int start, int end) {
         mStart = start;
         mEnd = end;
+    }
+
+    /**
+     * A copy of the same type, which edits of another text leave alone.
+     */
+    @Override
+    public SpenTextSpanBase clone() {
+        try {
+            return (SpenTextSpanBase) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
