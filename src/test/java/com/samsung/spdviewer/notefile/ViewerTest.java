@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -24,6 +25,8 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,8 @@ import com.samsung.android.sdk.pen.document.NoteFiles;
 import com.samsung.spdviewer.AppTest;
 import com.samsung.spdviewer.R;
 import com.samsung.spdviewer.notefile.View.PreviewHorizontalScrollView;
+import com.samsung.spdviewer.notefile.cache.PageGridAdapter;
+import com.samsung.spdviewer.notefile.document.PageViewHelper;
 import com.samsung.spdviewer.notefile.voice.PlaybackState;
 import com.samsung.spdviewer.notefile.voice.SpdVoiceService;
 import com.samsung.spdviewer.notefile.voice.VoiceServiceHost;
@@ -64,6 +69,9 @@ public class ViewerTest {
             + "'extraData':{'VoiceMemo':['voice/a.m4a'],'VoiceMemo_DisplayName':['Meeting']},"
             + "'pages':[{'id':'1','objects':[{'type':4,'rect':[100,100,140,140],"
             + "'extraData':{'Type':23,'filePath':'spd://voice/a.m4a','time':5000}}]}]}";
+
+    static final String COLOURS = "{'width':360,'height':640,'pages':[{'id':'1','backgroundColor':'#ffff0000'},"
+            + "{'id':'2','backgroundColor':'#ff00ff00'},{'id':'3','backgroundColor':'#ff0000ff'}]}";
 
     SpdVoiceService service;
 
@@ -126,6 +134,25 @@ public class ViewerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         AppTest.pause();
         assertEquals("3 / 3", label(viewer));
+    }
+
+    /** The centre colour of a preview row's thumbnail. */
+    static int thumbnail(View row) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    @Test
+    public void aThumbnailThatEndsLateStaysOffARowNowShowingAnotherPage() throws Exception {
+        ViewerActivity viewer = open(AppTest.note("Colours.spd", COLOURS));
+        PageGridAdapter adapter = new PageGridAdapter(viewer, new PageViewHelper(viewer));
+        FrameLayout parent = new FrameLayout(viewer);
+        View row = adapter.getView(2, null, parent);
+        AppTest.settle(() -> thumbnail(row) == Color.BLUE);
+        adapter.getView(1, row, parent);
+        adapter.getView(2, row, parent);
+        AppTest.pause();
+        assertEquals(Color.BLUE, thumbnail(row));
     }
 
     @Test
@@ -232,8 +259,7 @@ public class ViewerTest {
     @Config(shadows = {PrintDriver.class, RecordingPdfDocument.class})
     public void printWritesThePagesInPageOrder() throws Exception {
         RecordingPdfDocument.pages.clear();
-        ViewerActivity viewer = open(AppTest.note("Colours.spd", "{'width':360,'height':640,'pages':["
-                + "{'id':'1','backgroundColor':'#ffff0000'},{'id':'2','backgroundColor':'#ff00ff00'},{'id':'3','backgroundColor':'#ff0000ff'}]}"));
+        ViewerActivity viewer = open(AppTest.note("Colours.spd", COLOURS));
         viewer.findViewById(R.id.btn_print).performClick();
         AppTest.settle(() -> PrintDriver.adapter != null);
         PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A7)

@@ -88,15 +88,19 @@ public class PageGridAdapter extends BaseAdapter {
 		holder.getTagView().setVisibility(
 				isPageTagged(pageIndex) ? View.VISIBLE : View.GONE);
 
+		// The thumbnail view is marked with the page it shows now, for a render that ends late.
+		holder.getThumbnail().setTag(pageIndex);
 		Bitmap thumbnail = pages.getPageBitmap(pageIndex);
 		if (thumbnail != null) {
 			Log.i("jsmith", "onResponse1 " + thumbnail);
 			holder.getThumbnail().setImageBitmap(thumbnail);
 		} else {
-			// The holder goes along as the tag so the callback can set the bitmap on this row. The
-			// placeholder shows until the render finishes.
-			Object tag[] = new Object[1];
+			// The holder and the page go along as the tag so the callback can set the bitmap on
+			// this row while it still shows that page. The placeholder shows until the render
+			// finishes.
+			Object tag[] = new Object[2];
 			tag[0] = holder;
+			tag[1] = pageIndex;
 			holder.getThumbnail().setImageResource(R.drawable.snote_edit_thumbnail);
 			pages.renderPage(pageIndex, new ThumbnailCallback(this), tag);
 		}

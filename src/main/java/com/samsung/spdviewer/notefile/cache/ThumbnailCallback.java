@@ -6,7 +6,7 @@ import android.util.Log;
 import com.samsung.spdviewer.print.ResultCallback;
 
 /**
- * Expects results as {bitmap, tag array}, where the first slot of the tag array holds the holder.
+ * Expects results as {bitmap, tag array}, where the tag array holds the holder and the page.
  * Anything not of length 2 is ignored.
  */
 class ThumbnailCallback implements ResultCallback {
@@ -26,6 +26,9 @@ class ThumbnailCallback implements ResultCallback {
 		}
 		PageGridViewHolder pageViewHolder = (PageGridViewHolder) ((Object[]) (Object[]) results[1])[0];
 		Log.i("jsmith", "onResponse " + results[0]);
-		pageViewHolder.getThumbnail().setImageBitmap((Bitmap) results[0]);
+		// A row that was given another page while this one rendered keeps that page's thumbnail.
+		if (((Object[]) results[1])[1].equals(pageViewHolder.getThumbnail().getTag())) {
+			pageViewHolder.getThumbnail().setImageBitmap((Bitmap) results[0]);
+		}
 	}
 }
