@@ -11,6 +11,7 @@ import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.meta
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.metadata.VMetaDataInfo;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.metadata.VMetaDataShape;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pathdata.VPathDataAngleEllipse;
+import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pathdata.VPathDataAngleEllipseTo;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pathdata.VPathDataArc;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pathdata.VPathDataClockWiseArcTo;
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.pathdata.VPathDataCmd;
@@ -116,6 +117,20 @@ public class VmlParseTest {
         // Ellipse angles are 16.16 fixed-point degrees.
         VPathDataAngleEllipse.Data ellipse = (VPathDataAngleEllipse.Data) ((VPathDataAngleEllipse) ((VPathDataInfo) list.get(4)).getPathData()).getList().get(0);
         assertEquals(360f, ellipse.getEndAngle(), 0f);
+    }
+
+    @Test
+    public void anAngleEllipseTakesFixedPointDegreesWithValuesOrFormulas() {
+        VPathDataAngleEllipseTo plain = (VPathDataAngleEllipseTo) ((VPathDataInfo) VPathDataCmd.makePathInfoList("ae10800,10800,5400,5400,0,5898240").get(0)).getPathData();
+        assertEquals(90f, ((VPathDataAngleEllipseTo.Data) plain.getList().get(0)).getEndAngle(), 0f);
+
+        VAttributeCore core = new VAttributeCore();
+        core.setDefaultMember();
+        VPathDataAngleEllipseTo full = (VPathDataAngleEllipseTo) ((VPathDataInfo) VPathDataCmd.makePathInfoList("ae10800,10800,5400,5400,@0,5898240").get(0)).getPathData();
+        full.makeListFromFullCmd(new float[0], new float[] {2949120f}, core, null);
+        VPathDataAngleEllipseTo.Data data = (VPathDataAngleEllipseTo.Data) full.getList().get(0);
+        assertEquals(45f, data.getStartAngle(), 0f);
+        assertEquals(90f, data.getEndAngle(), 0f);
     }
 
     @Test

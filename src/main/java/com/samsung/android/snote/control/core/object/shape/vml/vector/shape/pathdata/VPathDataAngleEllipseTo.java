@@ -72,8 +72,9 @@ public class VPathDataAngleEllipseTo extends VPathDataBase
                 data.getCenter().setSy( (Float)iter.next() );
                 data.getSize().setWidth( (Float)iter.next() );
                 data.getSize().setHeight( (Float)iter.next() );
-                data.setStartAngle( (Float)iter.next() );
-                data.setEndAngle( (Float)iter.next() );
+                // Angles are 16.16 fixed-point degrees, as for the "al" command.
+                data.setStartAngle( (Float)iter.next() / 65536.0f );
+                data.setEndAngle( (Float)iter.next() / 65536.0f );
 
                 mList.add ( data );
                 isOK = true;
@@ -122,10 +123,9 @@ public class VPathDataAngleEllipseTo extends VPathDataBase
                 data.getCenter().setSy( (Float)iter.next() );
                 data.getSize().setWidth( (Float)iter.next() );
                 data.getSize().setHeight( (Float)iter.next() );
-                // Unlike the "al" class, the angles here are stored exactly as parsed, without
-                // dividing by 65536.
-                data.setStartAngle( (Float)iter.next() );
-                data.setEndAngle( (Float)iter.next() );
+                // Angles are divided by 65536 here too, as in the "al" class.
+                data.setStartAngle( (Float)iter.next() / 65536.0f );
+                data.setEndAngle( (Float)iter.next() / 65536.0f );
 
                 mList.add ( data );
                 isOK = true;
