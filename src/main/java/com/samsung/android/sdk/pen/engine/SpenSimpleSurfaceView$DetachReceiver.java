@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Tells the pen-detachment listener when the pen is put in (the INSERT action) or taken out.
+ * Tells the pen-detachment listener when the pen is put in or taken out, from the broadcast's
+ * penInsert extra (false when it is missing).
  */
 class SpenSimpleSurfaceView$DetachReceiver extends BroadcastReceiver {
     final SpenSimpleSurfaceView surfaceView;
@@ -20,7 +21,7 @@ class SpenSimpleSurfaceView$DetachReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action != null && this.surfaceView.mPenDetachmentListener != null) {
             Log.d("SpenSimpleSurfaceView", "PenDetachReceiver");
-            this.surfaceView.mPenDetachmentListener.onPenDetached("COM.SAMSUNG.PEN.INSERT".equalsIgnoreCase(action));
+            this.surfaceView.mPenDetachmentListener.onPenDetached(intent.getBooleanExtra("penInsert", false));
         }
     }
 }

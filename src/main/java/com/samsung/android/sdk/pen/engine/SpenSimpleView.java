@@ -115,7 +115,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
             String action = intent.getAction();
             if (action != null && mPenDetachmentListener != null) {
                 Log.d(SpenSimpleView.TAG, "PenDetachReceiver");
-                mPenDetachmentListener.onPenDetached("COM.SAMSUNG.PEN.INSERT".equalsIgnoreCase(action));
+                mPenDetachmentListener.onPenDetached(intent.getBooleanExtra("penInsert", false));
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -35,6 +36,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,18 @@ public class EngineViewsTest {
             assertEquals(BLANK, shot.getPixel(200, 50));
             assertEquals(GREEN, shot.getPixel(100, 400));
         }
+    }
+
+    @Test
+    public void theSimpleViewsTellTheDetachmentListenerWhetherThePenWentInOrOut() {
+        ArrayList<Boolean> told = new ArrayList<Boolean>();
+        simpleView().setPenDetachmentListener(told::add);
+        add(new SpenSimpleSurfaceView(activity)).setPenDetachmentListener(told::add);
+        activity.sendBroadcast(new Intent("com.samsung.pen.INSERT").putExtra("penInsert", false));
+        idle();
+        activity.sendBroadcast(new Intent("com.samsung.pen.INSERT").putExtra("penInsert", true));
+        idle();
+        assertEquals(Arrays.asList(false, false, true, true), told);
     }
 
     @Test
