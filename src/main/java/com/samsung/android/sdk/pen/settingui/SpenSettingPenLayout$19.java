@@ -14,12 +14,11 @@ class SpenSettingPenLayout$19 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When a mode 12 style is set it is reset first. The normal style is always reset last.
+		// When a mode 12 style is set that style is reset, else the normal style.
 		if(mLayout.mCurrentBeautifyStyleF != -1){
 			mLayout.resetBeautifyAdvanceDataAndUpdateSeekBarUi(mLayout.mCurrentBeautifyStyleF);
 		}else{
 			mLayout.resetBeautifyAdvanceDataAndUpdateSeekBarUi(mLayout.mCurrentBeautifyStyle);
 		}
-		mLayout.resetBeautifyAdvanceDataAndUpdateSeekBarUi(mLayout.mCurrentBeautifyStyle);
 	}
 }
