@@ -34,7 +34,7 @@ public class VmlParseTest {
     static final String DOCUMENT = "<html xmlns:v='urn:schemas-microsoft-com:vml'><body>"
             + "<v:shapetype id='t' coordsize='21600,21600' adj='5400' path='m@0,0l21600,21600,0,21600xe'>"
             + "<v:formulas><v:f eqn='val #0'/><v:f eqn='sum @0 10 0'/></v:formulas></v:shapetype>"
-            + "<v:shape type='#t' fillcolor='#00ff00' stroked='f'><v:stroke endarrow='block'/></v:shape>"
+            + "<v:shape class='c' title='t' type='#t' fillcolor='#00ff00' stroked='f'><v:stroke endarrow='block'/></v:shape>"
             + "<v:group><v:rect style='width:100;height:50'/><v:oval style='width:100;height:50'/></v:group>"
             + "<v:roundrect style='width:100;height:50'/>"
             + "</body></html>";
@@ -59,6 +59,7 @@ public class VmlParseTest {
         assertEquals("t", shape.getType());
         assertEquals("#00ff00", shape.getShapeAttrs().getFillColor());
         assertEquals(false, shape.getShapeAttrs().getStroke());
+        assertTrue(shape.getCoreAttrs().toString(), shape.getCoreAttrs().toString().contains("mClsName=c,"));
         VMetaDataGroup group = (VMetaDataGroup) ((VMetaDataInfo) infos.get(2)).getObject();
         assertEquals(Arrays.asList("predefinedshape", "predefinedshape"), keys(group.getMetaDataList()));
 

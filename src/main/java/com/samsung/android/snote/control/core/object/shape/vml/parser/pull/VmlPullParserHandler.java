@@ -676,16 +676,16 @@ public class VmlPullParserHandler
         coreAttributes.setClsName(clsName);
 
         String title = getStringAttrs("title", parser);
-        coreAttributes.setClsName(title);
+        coreAttributes.setTitle(title);
 
         String href = getStringAttrs("href", parser);
-        coreAttributes.setClsName(href);
+        coreAttributes.setHref(href);
 
         String alt = getStringAttrs("alt", parser);
-        coreAttributes.setClsName(alt);
+        coreAttributes.setAlt(alt);
 
         String wrapCoords = getStringAttrs("wrapcoords", parser);
-        coreAttributes.setClsName(wrapCoords);
+        coreAttributes.setWrapCoords(wrapCoords);
 
         String style = getStringAttrs("style", parser);
         coreAttributes.setStyle(style);

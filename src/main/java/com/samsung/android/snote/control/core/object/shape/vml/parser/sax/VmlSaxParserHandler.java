@@ -524,25 +524,25 @@ public class VmlSaxParserHandler extends DefaultHandler
 		// title
 		{
 			String value = getStringAttrs("title", atts);
-			core.setClsName(value);
+			core.setTitle(value);
 		}
 
 		// href
 		{
 			String value = getStringAttrs("href", atts);
-			core.setClsName(value);
+			core.setHref(value);
 		}
 
 		// alt
 		{
 			String value = getStringAttrs("alt", atts);
-			core.setClsName(value);
+			core.setAlt(value);
 		}
 
 		// wrapcoords
 		{
 			String value = getStringAttrs("wrapcoords", atts);
-			core.setClsName(value);
+			core.setWrapCoords(value);
 		}
 
 		// style

@@ -5,12 +5,17 @@ import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.comm
 import com.samsung.android.snote.control.core.object.shape.vml.vector.shape.common.VCommonStyle;
 
 /**
- * The core attributes of a VML element: id, class, style, coordsize and coordorigin.
+ * The core attributes of a VML element: id, class, title, href, alt, wrapcoords, style, coordsize
+ * and coordorigin.
  */
 public class VAttributeCore
 {
     private String mId;
     private String mClsName;
+    private String mTitle;
+    private String mHref;
+    private String mAlt;
+    private String mWrapCoords;
     private VCommonStyle mStyle;
     private VCommonSize mCoordSize;
     private VCommonPoint mCoordOrigin;
@@ -23,6 +28,10 @@ public class VAttributeCore
     {
         mId = null;
         mClsName = null;
+        mTitle = null;
+        mHref = null;
+        mAlt = null;
+        mWrapCoords = null;
         mStyle = new VCommonStyle();
         mCoordSize = new VCommonSize();
         mCoordSize.setWidth(21600);
@@ -43,6 +52,26 @@ public class VAttributeCore
     public void setClsName(String clsName)
     {
         mClsName = clsName;
+    }
+
+    public void setTitle(String title)
+    {
+        mTitle = title;
+    }
+
+    public void setHref(String href)
+    {
+        mHref = href;
+    }
+
+    public void setAlt(String alt)
+    {
+        mAlt = alt;
+    }
+
+    public void setWrapCoords(String wrapCoords)
+    {
+        mWrapCoords = wrapCoords;
     }
 
     public VCommonStyle getStyle()
