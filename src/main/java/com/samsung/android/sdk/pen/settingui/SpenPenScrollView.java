@@ -17,6 +17,16 @@ class SpenPenScrollView extends ScrollView {
     private scrollChangedListener mListener = null;
     private boolean mScrollingEnabled = true;
     private int mScrollState = SCROLL_STATE_IDLE;
+    /** A fling has come to rest once the scroll has not moved for this long (ms). */
+    private static final int FLING_REST_DELAY = 100;
+    private final Runnable mFlingRest = new Runnable() {
+        @Override
+        public void run() {
+            if (mScrollState == SCROLL_STATE_FLING) {
+                setScrollState(SCROLL_STATE_IDLE);
+            }
+        }
+    };
 
     public SpenPenScrollView(Context context) {
         super(context);
@@ -55,11 +65,17 @@ class SpenPenScrollView extends ScrollView {
     public void fling(int velocityY) {
         super.fling(velocityY);
         setScrollState(SCROLL_STATE_FLING);
+        removeCallbacks(mFlingRest);
+        postDelayed(mFlingRest, FLING_REST_DELAY);
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (mScrollState == SCROLL_STATE_FLING) {
+            removeCallbacks(mFlingRest);
+            postDelayed(mFlingRest, FLING_REST_DELAY);
+        }
         if (mListener != null) {
             mListener.scrollChanged(t);
         }

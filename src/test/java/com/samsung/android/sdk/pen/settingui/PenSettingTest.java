@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The pen panel over a simple canvas view, as a host shows it.
@@ -171,6 +172,34 @@ public class PenSettingTest {
         idle();
         assertEquals(0xffff0000, canvas.getPenSettingInfo().color);
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theBodysScrollerTellsWhenAFlingHasComeToRest() {
+        SpenPenScrollView scroller = new SpenPenScrollView(activity);
+        View body = new View(activity);
+        body.setMinimumHeight(5000);
+        scroller.addView(body);
+        ((ViewGroup) pen.getParent()).addView(scroller, new RelativeLayout.LayoutParams(100, 300));
+        idle();
+        ArrayList<Integer> states = new ArrayList<Integer>();
+        int[] restAt = {-1};
+        scroller.setOnScrollChangedListener(new SpenPenScrollView.scrollChangedListener() {
+            @Override
+            public void onScrollStateChanged(int state) {
+                states.add(state);
+                restAt[0] = scroller.getScrollY();
+            }
+        });
+        scroller.fling(4000);
+        // The display's part: a frame each 16 ms computes the scroll.
+        for (int i = 0; i < 300; i++) {
+            scroller.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(Arrays.asList(SpenPenScrollView.SCROLL_STATE_FLING, SpenPenScrollView.SCROLL_STATE_IDLE), states);
+        assertTrue(scroller.getScrollY() > 0);
+        assertEquals(scroller.getScrollY(), restAt[0]);
     }
 
     @Test
