@@ -156,6 +156,19 @@ public class Brush implements SpenPenInterface {
     }
 
     /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeBrush);
+        } else {
+            native_finalize((int) nativeBrush);
+        }
+        super.finalize();
+    }
+
+    /**
      * The boolean result of native_construct is dropped, so a failed construct raises nothing
      * here.
      */

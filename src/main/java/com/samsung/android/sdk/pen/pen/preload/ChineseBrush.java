@@ -156,6 +156,19 @@ public class ChineseBrush implements SpenPenInterface {
     }
 
     /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeChineseBrush);
+        } else {
+            native_finalize((int) nativeChineseBrush);
+        }
+        super.finalize();
+    }
+
+    /**
      * The boolean result of native_construct is dropped, so a failed construct raises nothing
      * here.
      */

@@ -102,6 +102,19 @@ public class FountainPen implements SpenPenInterface {
         this.nativeFountainPen = Native_init();
     }
 
+    /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeFountainPen);
+        } else {
+            native_finalize((int) nativeFountainPen);
+        }
+        super.finalize();
+    }
+
     public void construct() {
         // The boolean result of native construction is ignored, so a failure here throws nothing.
         Native_construct(this.nativeFountainPen);

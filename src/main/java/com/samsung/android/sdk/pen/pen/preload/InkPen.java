@@ -150,6 +150,19 @@ public class InkPen implements SpenPenInterface {
         this.nativeInkPen = Native_init();
     }
 
+    /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeInkPen);
+        } else {
+            native_finalize((int) nativeInkPen);
+        }
+        super.finalize();
+    }
+
     public void construct() {
         // The boolean result of native construction is ignored, so a failure here throws nothing.
         Native_construct(this.nativeInkPen);

@@ -43,6 +43,19 @@ public class MagicPen implements SpenPenInterface {
     }
 
     /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeMagicPen);
+        } else {
+            native_finalize((int) nativeMagicPen);
+        }
+        super.finalize();
+    }
+
+    /**
      * Its boolean result is discarded, so a failed native construct raises no exception here.
      */
     public void construct() {

@@ -39,6 +39,19 @@ public class Marker implements SpenPenInterface {
     }
 
     /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeMarker);
+        } else {
+            native_finalize((int) nativeMarker);
+        }
+        super.finalize();
+    }
+
+    /**
      * Its native result is dropped, so a construct failure is not reported here.
      */
     public void construct() {

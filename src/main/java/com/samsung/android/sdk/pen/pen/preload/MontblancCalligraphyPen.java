@@ -34,6 +34,19 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
 	}
 
 	/**
+	 * Frees the native pen made in the constructor along with this object.
+	 */
+	@Override
+	protected void finalize() throws Throwable {
+		if (mIs64) {
+			native_finalize(nativeMontblancCalligraphyPen);
+		} else {
+			native_finalize((int) nativeMontblancCalligraphyPen);
+		}
+		super.finalize();
+	}
+
+	/**
 	 * The native return value is discarded, so a failed construct is not reported to the caller.
 	 */
 	public void construct() {

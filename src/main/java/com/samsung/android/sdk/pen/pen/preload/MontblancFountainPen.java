@@ -34,6 +34,19 @@ public class MontblancFountainPen implements SpenPenInterface {
 	}
 
 	/**
+	 * Frees the native pen made in the constructor along with this object.
+	 */
+	@Override
+	protected void finalize() throws Throwable {
+		if (mIs64) {
+			native_finalize(nativeMontblancFountainPen);
+		} else {
+			native_finalize((int) nativeMontblancFountainPen);
+		}
+		super.finalize();
+	}
+
+	/**
 	 * The native result is discarded, so a failed construct goes unreported.
 	 */
 	public void construct() {

@@ -44,6 +44,19 @@ public class ObliquePen implements SpenPenInterface {
     }
 
     /**
+     * Frees the native pen made in the constructor along with this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        if (mIs64) {
+            native_finalize(nativeObliquePen);
+        } else {
+            native_finalize((int) nativeObliquePen);
+        }
+        super.finalize();
+    }
+
+    /**
      * Not called by the constructor, so callers must call it after creating the pen. The native
      * result is dropped, so a failure here raises nothing.
      */
